@@ -1,0 +1,36 @@
+package com.selnotec.idphoto.util;
+
+import android.widget.LinearLayout;
+
+import com.selnotec.idphoto.model.PhotoSizeEntity;
+
+public class PhotoLayoutUtil {
+    public static LinearLayout.LayoutParams fitLayoutParams(float maxWidth, float maxHeight, PhotoSizeEntity photoSizeEntity){
+        float widthPx = photoSizeEntity.getWidthPx();
+        float heightPx = photoSizeEntity.getHeightPx();
+        float width, height;
+        // When too wide, width is clamped and height is divided by the same factor. For example,
+        // 600x800 into 300x500 gives 300x400.
+        if (widthPx > maxWidth || heightPx > maxHeight) {
+            if (widthPx > maxWidth) {
+                width = maxWidth;
+                height = heightPx / (widthPx / maxWidth);
+            } else {
+                width = widthPx / (heightPx / maxHeight);
+                height = maxHeight;
+            }
+        } else {
+            // 取两个方向中较大的放大比例，再把超出部分截到最大值
+            float scale = maxWidth / widthPx > maxHeight / heightPx ?
+                    maxWidth / widthPx : maxHeight / heightPx;
+            // Example: 100x100 into 300x500 scales by 5 to 500x500. Width is then clamped to 300,
+            // so the ratio differs from the photo.
+            width = (int) (widthPx * scale);
+            height = (int) (heightPx * scale);
+            if (width > maxWidth) width = maxWidth;
+            if (height > maxHeight) height = maxHeight;
+        }
+
+        return new LinearLayout.LayoutParams((int)width, (int)height);
+    }
+}

@@ -1,0 +1,43 @@
+package com.selnotec.idphoto.util;
+
+import java.util.Objects;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+public class RxUtil {
+    private RxUtil(){
+
+    }
+    /**
+     * The observable argument is not used.
+     */
+    public static <T> ObservableTransformer<T, T> ioToMain(Object observable){
+        return om -> om.I5(Schedulers.c())
+                .a4(AndroidSchedulers.mainThread());
+    }
+    /**
+     * The observable argument is only null-checked, and only when the transformer is applied, not
+     * when it is created.
+     */
+    public static <T> ObservableTransformer<T, T> quietSubscribeTransformer(Object observable){
+        return om -> subscribeQuietly(observable, om);
+    }
+    /**
+     * Raw Observable type, so the returned source is unchecked. A null observable argument throws
+     * NullPointerException.
+     */
+    static ObservableSource subscribeQuietly(Object observable, Observable om){
+        Objects.requireNonNull(observable);
+        return om.I5(Schedulers.c())
+                .Y1(item->{})
+                .I5(AndroidSchedulers.mainThread())
+                .a4(AndroidSchedulers.mainThread())
+                .P1(()->{})
+                .r0(null);
+    }
+
+}
