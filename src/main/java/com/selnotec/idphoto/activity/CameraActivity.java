@@ -163,7 +163,7 @@ public class CameraActivity extends BaseAppActivity implements ViewTreeObserver.
 
             String path = new File(resultUri.getPath()).getAbsolutePath();
             if (path != null) {
-                startActivity(PhotoMakeActivity.createPicSizeIntent(CameraActivity.this, path, photoSize));
+                startActivity(PhotoMakeActivity.intentForPictureAndSize(CameraActivity.this, path, photoSize));
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_no_anim);
                 finish();
             } else {
@@ -534,7 +534,7 @@ public class CameraActivity extends BaseAppActivity implements ViewTreeObserver.
                             if (path == null) {
                                 Toast.makeText(this, "请重新选择图片", Toast.LENGTH_LONG).show();
                             } else {
-                                startActivity(PhotoMakeActivity.createPicSizeIntent(CameraActivity.this, path, photoSize));
+                                startActivity(PhotoMakeActivity.intentForPictureAndSize(CameraActivity.this, path, photoSize));
                                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_no_anim);
                                 finish();
                             }

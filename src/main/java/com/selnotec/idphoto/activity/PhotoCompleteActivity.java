@@ -47,8 +47,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import top.zibin.luban.g;
-import top.zibin.luban.h;
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnCompressListener;
 
 public class PhotoCompleteActivity extends BaseAppActivity {
     private Toolbar toolbar;
@@ -309,18 +309,18 @@ public class PhotoCompleteActivity extends BaseAppActivity {
 
         if (savedPath == null) return;
 
-        g.o(this)
-                .p(new File(savedPath))
-                .m(20)
-                .w(quality)
-                .y(StoragePaths.getInstance().getCachePath())
-                .u(new h() {
+        Luban.with(this)
+                .load(new File(savedPath))
+                .ignoreBy(20)
+                .setQuality(quality)
+                .setTargetDir(StoragePaths.getInstance().getCachePath())
+                .setCompressListener(new OnCompressListener() {
                     @Override
                     public void onStart() {
                     }
 
                     @Override
-                    public void a(File file) {
+                    public void onSuccess(File file) {
                         if (file != null) {
                             // A newer result replaces the previous one; the older file stays in
                             // tempFiles and is still deleted on destroy.
@@ -340,7 +340,7 @@ public class PhotoCompleteActivity extends BaseAppActivity {
                         Toast.makeText(PhotoCompleteActivity.this, "压缩失败", Toast.LENGTH_SHORT).show();
                     }
                 })
-                .n();
+                .launch();
     }
 
     public void initViews() {

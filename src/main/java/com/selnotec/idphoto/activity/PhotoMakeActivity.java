@@ -42,7 +42,6 @@ import com.selnotec.idphoto.util.ImageFileUtils;
 import com.selnotec.idphoto.util.LogUtil;
 import com.selnotec.idphoto.util.MenuDataProvider;
 import com.selnotec.idphoto.util.MenuParamInfo;
-import com.selnotec.idphoto.util.NetworkUtils;
 import com.selnotec.idphoto.util.OkHttpManager;
 import com.selnotec.idphoto.util.PhotoLayoutUtil;
 import com.selnotec.idphoto.util.StoragePaths;
@@ -399,7 +398,7 @@ public class PhotoMakeActivity extends BaseAppActivity {
         // the first entry in the color list.
         tabs = new TextView[]{bgTab, beautyTab, dressTab};
         selectTab(0);
-        backgroundColor = ((MenuParamInfo) MenuDataProvider.getBackgroundColors().get(0)).getColor();
+        backgroundColor = ((MenuParamInfo) MenuDataProvider.getCommonBackgrounds().get(0)).getColor();
         // Beauty bar range is 0 to 300 (level 0 to 3). Light bar range is 0 to 170, centred at 85.
         beautySeekBar.setMax(300);
         lightSeekBar.setMax(170);
@@ -551,7 +550,7 @@ public class PhotoMakeActivity extends BaseAppActivity {
                     // only.
                     imgParam = URLEncoder.encode(Base64Utils.encode(ImageFileUtils.readFileBytes(file)), "UTF-8");
                     String param = "image=" + imgParam + "&type=foreground";
-                    String result = FormHttp.postForm("https://aip.baidubce.com/rest/2.0/image-classify/v1/body_seg", token, param);
+                    String result = FormHttp.postForm(AppPreferences.getInstance(PhotoMakeActivity.this).getApiHost() + "/rest/2.0/image-classify/v1/body_seg", token, param);
                     return result;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -595,7 +594,7 @@ public class PhotoMakeActivity extends BaseAppActivity {
         // A stored token is reused until it expires. A fresh token is stored together with its
         // expiry before segmentation starts.
         if (AppPreferences.getInstance(this).isBaiduAccessTokenExpired()) {
-            OkHttpManager.getInstance().getAsync("https://aip.baidubce.com/oauth/2.0/token?grant_type=client_credentials&client_id=YOUR_API_KEY&client_secret=YOUR_SECRET_KEY", new OkHttpManager.ResponseCallback() {
+            OkHttpManager.getInstance().getAsync(AppPreferences.getInstance(this).getApiHost() + "/oauth/2.0/token?grant_type=client_credentials&client_id=YOUR_API_KEY&client_secret=YOUR_SECRET_KEY", new OkHttpManager.ResponseCallback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     dismissLoading();
@@ -636,15 +635,15 @@ public class PhotoMakeActivity extends BaseAppActivity {
     private void compressAndSegment(String path) {
         // Nothing is compressed or uploaded without a network connection. Only a toast is shown in
         // that case.
-        if (!NetworkUtils.isNetworkConnected(PhotoMakeActivity.this)) {
+        if (!OkHttpManager.isNetworkConnected(PhotoMakeActivity.this)) {
             ToastUtils.showToast(PhotoMakeActivity.this, getString(R.string.toast_048));
             return;
         }
         Luban.with(PhotoMakeActivity.this)
                 .load(new File(path))
-                .m(100)
-                .w(90)
-                .y(StoragePaths.getInstance().getCachePath())
+                .ignoreBy(100)
+                .setQuality(90)
+                .setTargetDir(StoragePaths.getInstance().getCachePath())
                 .setCompressListener(new OnCompressListener() {
                     @Override
                     public void onStart() {
@@ -736,7 +735,7 @@ public class PhotoMakeActivity extends BaseAppActivity {
         ImageFileUtils.saveBitmapAsPng(bmpRecode, filePath);
         currentRecord.setPhotoPath(filePath);
         currentRecord.setPhotoSize(photoSize);
-        lastRecordId = PhotoDetailDao.getInstance(this).insert(currentRecord);
+        lastRecordId = PhotoDetailDao.getInstance(this).save(currentRecord);
         currentRecord.setId(lastRecordId);
         // After the first save the activity behaves as if it were editing this record. A second
         // save reuses it and queues its earlier files for deletion.

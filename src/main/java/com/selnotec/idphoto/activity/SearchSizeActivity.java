@@ -25,7 +25,7 @@ import com.selnotec.idphoto.fragment.PhotoSizeFragment;
 import com.selnotec.idphoto.fragment.SearchEmptyFragment;
 import com.selnotec.idphoto.fragment.SearchHistoryFragment;
 import com.selnotec.idphoto.model.PhotoSizeEntity;
-import com.selnotec.idphoto.model.SearchHistoryEntity;
+import com.selnotec.idphoto.model.SearchHistory;
 import com.selnotec.idphoto.util.DebouncedClickListener;
 import com.google.gson.Gson;
 
@@ -33,10 +33,9 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.observers.a_2;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
-import java.util.Collections;
 import java.util.List;
 
 import me.jessyan.autosize.internal.CancelAdapt;
@@ -82,11 +81,11 @@ public class SearchSizeActivity extends BaseAppActivity implements SearchHistory
                 Observable.create(new ObservableOnSubscribe<List<PhotoSizeEntity>>() {
                     @Override
                     public void subscribe(ObservableEmitter<List<PhotoSizeEntity>> e) {
-                        e.onNext(PhotoSizeDao.getInstance(SearchSizeActivity.this).searchByKeyword(s.toString()));
+                        e.onNext(PhotoSizeDao.getInstance(SearchSizeActivity.this).search(s.toString()));
                     }
-                }).I5(Schedulers.d())
-                        .a4(AndroidSchedulers.mainThread())
-                        .b(new a_2<List<PhotoSizeEntity>>() {
+                }).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new DisposableObserver<List<PhotoSizeEntity>>() {
                             @Override
                             public void onNext(List<PhotoSizeEntity> list) {
                                 // A null or empty result shows the empty fragment.
@@ -131,17 +130,17 @@ public class SearchSizeActivity extends BaseAppActivity implements SearchHistory
             @Override
             public void subscribe(ObservableEmitter<List<PhotoSizeEntity>> e) {
                 // Deleting before inserting keeps a repeated keyword to a single history entry.
-                SearchHistoryDao.getInstance(SearchSizeActivity.this).deleteByKeyword(keyword);
-                SearchHistoryEntity entity = new SearchHistoryEntity();
+                SearchHistoryDao.getInstance(SearchSizeActivity.this).deleteByContent(keyword);
+                SearchHistory entity = new SearchHistory();
                 // The stored keyword and the search both read the edit text, not the parameter.
                 // Callers set the edit text to the keyword first, so they match.
-                entity.setKeyword(searchEditText.getText().toString());
+                entity.setSearchContent(searchEditText.getText().toString());
                 SearchHistoryDao.getInstance(SearchSizeActivity.this).insert(entity);
-                e.onNext(PhotoSizeDao.getInstance(SearchSizeActivity.this).searchByKeyword(searchEditText.getText().toString()));
+                e.onNext(PhotoSizeDao.getInstance(SearchSizeActivity.this).search(searchEditText.getText().toString()));
             }
-        }).I5(Schedulers.d())
-                .a4(AndroidSchedulers.mainThread())
-                .b(new a_2<List<PhotoSizeEntity>>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DisposableObserver<List<PhotoSizeEntity>>() {
                     @Override
                     public void onNext(List<PhotoSizeEntity> photoSizeEntities) {
                         showSearchResults(photoSizeEntities);
@@ -206,10 +205,8 @@ public class SearchSizeActivity extends BaseAppActivity implements SearchHistory
         }
     }
 
-    public void showHistoryList(List<SearchHistoryEntity> list) {
-        // Reverses the caller's list in place, so history appears in the opposite order to
-        // queryAll.
-        Collections.reverse(list);
+    public void showHistoryList(List<SearchHistory> list) {
+        // getAll already lists the newest entries first, so the list is shown as it comes.
         historyFragment.setHistory(list);
     }
 
@@ -234,7 +231,7 @@ public class SearchSizeActivity extends BaseAppActivity implements SearchHistory
             public void subscribe(ObservableEmitter<Object> e) {
                 SearchHistoryDao.getInstance(SearchSizeActivity.this).deleteAll();
             }
-        }).I5(Schedulers.c()).C5();
+        }).subscribeOn(Schedulers.io()).subscribe();
         historyFragment.setHistory(null);
     }
 
@@ -324,16 +321,16 @@ public class SearchSizeActivity extends BaseAppActivity implements SearchHistory
         switchFragment(historyFragment).commit();
         // The history fragment is shown at once. Its entries are filled in when the query delivers
         // on the main thread.
-        Observable.create(new ObservableOnSubscribe<List<SearchHistoryEntity>>() {
+        Observable.create(new ObservableOnSubscribe<List<SearchHistory>>() {
             @Override
-            public void subscribe(ObservableEmitter<List<SearchHistoryEntity>> e) {
-                e.onNext(SearchHistoryDao.getInstance(SearchSizeActivity.this).queryAll());
+            public void subscribe(ObservableEmitter<List<SearchHistory>> e) {
+                e.onNext(SearchHistoryDao.getInstance(SearchSizeActivity.this).getAll());
             }
-        }).I5(Schedulers.d())
-                .a4(AndroidSchedulers.mainThread())
-                .b(new a_2<List<SearchHistoryEntity>>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DisposableObserver<List<SearchHistory>>() {
                     @Override
-                    public void onNext(List<SearchHistoryEntity> historyEntities) {
+                    public void onNext(List<SearchHistory> historyEntities) {
                         showHistoryList(historyEntities);
                     }
 

@@ -29,7 +29,7 @@ import com.selnotec.idphoto.util.CommonUtils;
 import com.selnotec.idphoto.util.DebouncedClickListener;
 import com.selnotec.idphoto.util.GlideImageLoader;
 import com.selnotec.idphoto.util.ImageFileUtils;
-import com.selnotec.idphoto.util.NetworkUtils;
+import com.selnotec.idphoto.util.OkHttpManager;
 import com.selnotec.idphoto.util.ToastUtils;
 import com.cjs.easyphotos.c;
 import com.cjs.easyphotos.models.album.entity.Photo;
@@ -111,7 +111,7 @@ public class SpecDetailActivity extends BaseAppActivity {
             File file = new File(resultUri.getPath());
             String path = file.getAbsolutePath();
             if (path != null) {
-                startActivity(PhotoMakeActivity.createPicSizeIntent(SpecDetailActivity.this, path, chosenSize));
+                startActivity(PhotoMakeActivity.intentForPictureAndSize(SpecDetailActivity.this, path, chosenSize));
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_no_anim);
                 finish();
             } else {
@@ -214,7 +214,7 @@ public class SpecDetailActivity extends BaseAppActivity {
                     if (data != null && data.getData() != null) {
                         String imagePath = ImageFileUtils.getFilePathFromUri(SpecDetailActivity.this, data.getData());
                         if (imagePath != null) {
-                            startActivity(PhotoMakeActivity.createPicSizeIntent(SpecDetailActivity.this, imagePath, chosenSize));
+                            startActivity(PhotoMakeActivity.intentForPictureAndSize(SpecDetailActivity.this, imagePath, chosenSize));
                             overridePendingTransition(R.anim.slide_in_right, R.anim.slide_no_anim);
                             finish();
                         } else {
@@ -262,7 +262,7 @@ public class SpecDetailActivity extends BaseAppActivity {
             @Override
             public void onDebouncedClick(View v) {
                 // Both routes require a network connection before going further.
-                if (!NetworkUtils.isNetworkConnected(SpecDetailActivity.this)) {
+                if (!OkHttpManager.isNetworkConnected(SpecDetailActivity.this)) {
                     ToastUtils.showToast(SpecDetailActivity.this, getString(R.string.toast_048));
                     return;
                 }
@@ -273,7 +273,7 @@ public class SpecDetailActivity extends BaseAppActivity {
         shotButton.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View v) {
-                if (!NetworkUtils.isNetworkConnected(SpecDetailActivity.this)) {
+                if (!OkHttpManager.isNetworkConnected(SpecDetailActivity.this)) {
                     ToastUtils.showToast(SpecDetailActivity.this, getString(R.string.toast_048));
                     return;
                 }

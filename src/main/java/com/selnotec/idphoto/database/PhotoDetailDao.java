@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.selnotec.idphoto.model.PhotoDetail;
+import com.selnotec.idphoto.model.PhotoRecord;
 import com.selnotec.idphoto.model.PhotoSizeEntity;
 
 import java.util.ArrayList;
@@ -44,9 +44,9 @@ public class PhotoDetailDao
      *
      * @return 全部记录集合
      */
-    public List<PhotoDetail> getAll()
+    public List<PhotoRecord> getAll()
     {
-        List<PhotoDetail> archiveRecords = new ArrayList<PhotoDetail>();
+        List<PhotoRecord> archiveRecords = new ArrayList<PhotoRecord>();
         SQLiteDatabase db = photoDB.getReadableDatabase();
 
         // The cursor indexes read below follow this column order. Index 10 is photo_name, then
@@ -63,7 +63,7 @@ public class PhotoDetailDao
                 {
                     do
                     {
-                        PhotoDetail record = new PhotoDetail();
+                        PhotoRecord record = new PhotoRecord();
                         record.setId(cursor.getInt(0));
                         record.setFilePath(cursor.getString(1));
                         record.setThumbnailPath(cursor.getString(2));
@@ -105,9 +105,9 @@ public class PhotoDetailDao
 
     /**
      * 插入
-     * @param record PhotoDetail
+     * @param record PhotoRecord
      */
-    public int insertRecord(PhotoDetail record)
+    public int insertRecord(PhotoRecord record)
     {
         // Stays 0 if the insert or the id query throws, so a failed insert returns 0.
         int newId = 0;
@@ -180,7 +180,7 @@ public class PhotoDetailDao
      * 1、当id>0的情况为更新操作
      * 2、否则为插入操作
      */
-    public int save(PhotoDetail record)
+    public int save(PhotoRecord record)
     {
         // Returns the record's own id for an update, the new id for an insert, and 0 for a null
         // record.
@@ -267,9 +267,9 @@ public class PhotoDetailDao
 
     /**
      * 更新数据
-     * @param record PhotoDetail
+     * @param record PhotoRecord
      */
-    public void update(PhotoDetail record)
+    public void update(PhotoRecord record)
     {
         // Unlike insertRecord, this reads the size columns straight from getPhotoSize(), so it
         // must not be null. Rows are matched by id, so an unknown id changes nothing.

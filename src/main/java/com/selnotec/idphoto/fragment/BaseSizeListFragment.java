@@ -23,7 +23,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.observers.a_2;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -123,12 +123,12 @@ public class BaseSizeListFragment extends AttachFragment {
         Observable.create(new ObservableOnSubscribe<List<PhotoSizeEntity>>() {
                     @Override
                     public void subscribe(ObservableEmitter<List<PhotoSizeEntity>> e) throws Exception {
-                        List<PhotoSizeEntity> sizes = PhotoSizeDao.getInstance(getActivity()).getSizesByType(sizeType);
+                        List<PhotoSizeEntity> sizes = PhotoSizeDao.getInstance(getActivity()).getBySizeType(sizeType);
                         e.onNext(sizes);
                     }
                 }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new a_2<List<PhotoSizeEntity>>() {
+                .subscribe(new DisposableObserver<List<PhotoSizeEntity>>() {
                     @Override
                     public void onNext(List<PhotoSizeEntity> photoSizeEntities) {
                         updateList(photoSizeEntities);

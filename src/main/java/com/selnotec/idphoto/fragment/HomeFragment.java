@@ -23,7 +23,7 @@ import com.selnotec.idphoto.widget.radius.RadiusFrameLayout;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
-import io.reactivex.observers.a_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.List;
 
@@ -214,7 +214,7 @@ public class HomeFragment extends AttachFragment {
                 // Emits one item so onNext runs. The value 0 itself is ignored.
                 theEmitter.onNext(0);
             }
-        }).compose(RxUtil.ioToMain(this.activity)).subscribe(new a_2<Object>() {
+        }).compose(RxUtil.ioToMain(this.activity)).subscribe(new DisposableObserver<Object>() {
             @Override
             public void onNext(Object o) {
                 AppPreferences.getInstance(activity);

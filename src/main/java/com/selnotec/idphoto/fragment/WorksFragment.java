@@ -122,7 +122,7 @@ public class WorksFragment extends AttachFragment {
                 // The position may no longer match the list, so it is bounds-checked before use.
                 if(photos != null && position < photos.size() && position >= 0){
                     PhotoRecord photoRecord = photos.get(position);
-                    getActivity().startActivity(PhotoMakeActivity.createEditIntent(getActivity(), photoRecord));
+                    getActivity().startActivity(PhotoMakeActivity.intentForRecord(getActivity(), photoRecord));
                 }
             }
         });
@@ -151,7 +151,7 @@ public class WorksFragment extends AttachFragment {
      */
     public void deletePhoto(final PhotoRecord photoRecord){
         Observable.just(photoRecord)
-                .k2(new Function<PhotoRecord, ObservableSource<PhotoRecord>>() {
+                .flatMap(new Function<PhotoRecord, ObservableSource<PhotoRecord>>() {
                     @Override
                     public ObservableSource<PhotoRecord> apply(PhotoRecord record) throws Exception {
                         PhotoDetailDao.getInstance(getActivity()).deleteById(record.getId());
@@ -160,8 +160,8 @@ public class WorksFragment extends AttachFragment {
                         return Observable.just(record);
                     }
                 })
-                .r0(RxUtil.ioToMain(this))
-                .C5();
+                .compose(RxUtil.ioToMain(this))
+                .subscribe();
     }
 
 
@@ -174,12 +174,12 @@ public class WorksFragment extends AttachFragment {
         Observable.create(new ObservableOnSubscribe<List<PhotoRecord>>() {
             @Override
             public void subscribe(ObservableEmitter<List<PhotoRecord>> emitter) {
-                List<PhotoRecord> photos = PhotoDetailDao.getInstance(getActivity()).queryAllPhotos();
+                List<PhotoRecord> photos = PhotoDetailDao.getInstance(getActivity()).getAll();
                 emitter.onNext(photos);
             }
-        }).I5(Schedulers.d())
-                .a4(AndroidSchedulers.mainThread())
-        .b(new io.reactivex.observers.a_2<List<PhotoRecord>>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new io.reactivex.observers.DisposableObserver<List<PhotoRecord>>() {
             @Override
             public void onNext(List<PhotoRecord> value) {
                 updateList(value);

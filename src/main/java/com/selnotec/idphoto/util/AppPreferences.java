@@ -60,6 +60,21 @@ public class AppPreferences {
      */
     private static final String KEY_DOWN_APK_URL = "downApkUrl";
 
+    /**
+     * 人像分割服务地址，token 与 body_seg 两个接口共用
+     */
+    public static final String KEY_API_HOST = "apiHost";
+
+    public String getApiHost() {
+        return prefs.getString(KEY_API_HOST, "https://aip.baidubce.com");
+    }
+
+    public void setApiHost(String apiHost) {
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putString(KEY_API_HOST, apiHost);
+        editor.apply();
+    }
+
     public static void setVersion(String version) {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(KEY_VERSION, version);

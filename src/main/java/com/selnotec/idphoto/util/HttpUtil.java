@@ -28,8 +28,8 @@ public  class HttpUtil{
     public  final static OkHttpClient client;
     static {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.i(5, TimeUnit.SECONDS);
-        builder.C(20, TimeUnit.SECONDS);
+        builder.readTimeout(5, TimeUnit.SECONDS);
+        builder.connectTimeout(20, TimeUnit.SECONDS);
         // Always returns NO_PROXY, so requests go direct even when the device has a system proxy
         // set.
         builder.proxySelector(new ProxySelector() {
@@ -73,12 +73,12 @@ public  class HttpUtil{
     public static JsonObject fetchJson(String url){
         try{
             Request request = new Request.Builder()
-                    .q(url)
+                    .url(url)
                     .build();
             Call call = client.newCall(request);
 
             Response response= call.execute();
-            if(response.r0()){
+            if(response.isSuccessful()){
                 // The body text goes through CommonUtils.encryptParam before parsing. A null from
                 // readGzipBody is passed in unchanged.
                 String content = CommonUtils.encryptParam(MainApplication.instance,readGzipBody(response));
@@ -95,11 +95,11 @@ public  class HttpUtil{
     public static String fetchString(String url) {
         try {
             Request request = new Request.Builder()
-                    .q(url)
+                    .url(url)
                     .build();
             Call call = client.newCall(request);
             Response response = call.execute();
-            if (response.r0()) {
+            if (response.isSuccessful()) {
                 return CommonUtils.encryptParam(MainApplication.instance, readGzipBody(response));
             }
         } catch (Exception e) {

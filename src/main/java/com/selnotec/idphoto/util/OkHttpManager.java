@@ -43,9 +43,9 @@ public class OkHttpManager {
     private OkHttpManager() {
         // 使用OkHttpClient.Builder 配置
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                .C(20, TimeUnit.SECONDS)
-                .i(6, TimeUnit.SECONDS)
-                .J(60, TimeUnit.SECONDS)
+                .connectTimeout(20, TimeUnit.SECONDS)
+                .readTimeout(6, TimeUnit.SECONDS)
+                .writeTimeout(60, TimeUnit.SECONDS)
                 .sslSocketFactory(createSslSocketFactory())
 
                 .hostnameVerifier(new HostnameVerifier() {
@@ -116,7 +116,7 @@ public class OkHttpManager {
             Iterator<String> iterator = params.keySet().iterator();
             while (iterator.hasNext()) {
                 String key = iterator.next().toString();
-                bodyBuilder.a(key, params.get(key));
+                bodyBuilder.add(key, params.get(key));
             }
         }
         return bodyBuilder.build();
@@ -128,8 +128,8 @@ public class OkHttpManager {
      */
     public void getAsync(String url, final ResponseCallback callback) {
         // 创建Request
-        Request request = new Request.Builder().f()
-                .q(url)
+        Request request = new Request.Builder().get()
+                .url(url)
                 .build();
         // 使用enqueue，将call加入调度队列，然后等待任务执行完成，我们在Callback中即可得到结果
         client.newCall(request).enqueue(new Callback() {
@@ -156,8 +156,8 @@ public class OkHttpManager {
     public Response getSync(String url) {
         // Blocks the calling thread, so it must not run on the main thread. Returns null if the
         // call throws IOException; otherwise the caller must close the response.
-        Request request = new Request.Builder().f()
-                .q(url)
+        Request request = new Request.Builder().get()
+                .url(url)
                 .build();
         Call call = client.newCall(request);
         Response response = null;
@@ -180,8 +180,8 @@ public class OkHttpManager {
         RequestBody formBody = buildFormBody(formMap);
         // Fields come from buildFormBody, so a null map posts an empty form.
         Request request = new Request.Builder()
-                .q(url)
-                .l(formBody)
+                .url(url)
+                .post(formBody)
                 .build();
 
         client.newCall(request).enqueue(new Callback() {
@@ -210,8 +210,8 @@ public class OkHttpManager {
         RequestBody formBody = buildFormBody(formMap);
         // 创建Request
         Request request = new Request.Builder()
-                .q(url)
-                .l(formBody)
+                .url(url)
+                .post(formBody)
                 .build();
         // 发起请求
 
@@ -240,9 +240,9 @@ public class OkHttpManager {
 
         // The file is sent as raw bytes under the field name image_file, which the server must
         // accept.
-        MediaType MEDIA_TYPE = MediaType.d("application/octet-stream");
+        MediaType MEDIA_TYPE = MediaType.parse("application/octet-stream");
 
-        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.j);
+        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         // Unlike buildFormBody, a null paramMap throws NullPointerException here.
         Set<String> setValue = paramMap.keySet();
         for (final String param : setValue) {
@@ -254,8 +254,8 @@ public class OkHttpManager {
         }
         // 创建Request
         Request request = new Request.Builder()
-                .q(url)
-                .l(builder.build())
+                .url(url)
+                .post(builder.build())
                 .build();
 
         client.newCall(request).enqueue(new Callback() {

@@ -16,8 +16,8 @@ public class RxUtil {
      * The observable argument is not used.
      */
     public static <T> ObservableTransformer<T, T> ioToMain(Object observable){
-        return om -> om.I5(Schedulers.c())
-                .a4(AndroidSchedulers.mainThread());
+        return om -> om.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
     /**
      * The observable argument is only null-checked, and only when the transformer is applied, not
@@ -32,12 +32,12 @@ public class RxUtil {
      */
     static ObservableSource subscribeQuietly(Object observable, Observable om){
         Objects.requireNonNull(observable);
-        return om.I5(Schedulers.c())
-                .Y1(item->{})
-                .I5(AndroidSchedulers.mainThread())
-                .a4(AndroidSchedulers.mainThread())
-                .P1(()->{})
-                .r0(null);
+        return om.subscribeOn(Schedulers.io())
+                .doOnNext(item->{})
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnComplete(()->{})
+                .compose(null);
     }
 
 }

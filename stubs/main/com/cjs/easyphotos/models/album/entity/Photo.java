@@ -1,0 +1,35 @@
+// Stand-in for EasyPhotos' Photo: one picked image, c is its absolute file path; see README.
+package com.cjs.easyphotos.models.album.entity;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public class Photo implements Parcelable {
+    public String c;
+
+    public Photo(String path) {
+        this.c = path;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(c);
+    }
+
+    public static final Creator<Photo> CREATOR = new Creator<Photo>() {
+        @Override
+        public Photo createFromParcel(Parcel in) {
+            return new Photo(in.readString());
+        }
+
+        @Override
+        public Photo[] newArray(int size) {
+            return new Photo[size];
+        }
+    };
+}
