@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.selnotec.idphoto.database.PhotoDB;
 import com.selnotec.idphoto.database.PhotoDetailDao;
 import com.selnotec.idphoto.database.PhotoSizeDao;
@@ -19,11 +21,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
  * Robolectric gives every test a new Application and new folders, while the app's singletons
- * (database, preferences, storage paths, the default EventBus) are static and would keep the
+ * (database, preferences, storage paths, FileProvider roots, the default EventBus) are static and would keep the
  * previous test's. They are reset here, as a fresh process would have them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +39,10 @@ public abstract class AppTestBase {
             setStatic(type, "instance", null);
         }
         AppPreferences.getInstance(RuntimeEnvironment.getApplication());
+        // FileProvider caches its roots, i.e. the folders of the first test that used it.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         setStatic(EventBus.class, "defaultInstance", null);
         EventBus.builder().addIndex(new EventBusIndex()).installDefaultEventBus();
     }

@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.os.Looper;
 import android.util.Pair;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -785,13 +786,14 @@ public class PhotoMakeActivity extends BaseAppActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            // setColorValue redraws the plain portrait, so it goes before brightness and beauty
+            backgroundView.setColorValue(backgroundColor);
             int starValue = brightness = editRecord.getCropX();
             lightSeekBar.setProgress(starValue + 85);
             applyBrightness();
             int beautyValue = beautyLevel = editRecord.getOriginHeight();
             beautySeekBar.setProgress(beautyValue);
             applyBeauty();
-            backgroundView.setColorValue(backgroundColor);
             int dressId = dressResId = editRecord.getCropY();
             dressView.setDressValue(dressId);
             stickerLayout.clearStickers();
@@ -833,6 +835,11 @@ public class PhotoMakeActivity extends BaseAppActivity {
     }
 
     public void showErrorDialog() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            // OkHttp callbacks and doInBackground call this off the main thread
+            runOnUiThread(this::showErrorDialog);
+            return;
+        }
         AlertDialog.Builder ad = new AlertDialog.Builder(this);
         ad.setMessage("出错了，可能是网络问题，请稍后重试");
         ad.setPositiveButton("确定", new DialogInterface.OnClickListener() {

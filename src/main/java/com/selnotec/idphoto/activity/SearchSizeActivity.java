@@ -353,6 +353,8 @@ public class SearchSizeActivity extends BaseAppActivity implements SearchHistory
      * must commit the returned transaction.
      */
     public FragmentTransaction switchFragment(Fragment fragment) {
+        // A commit still pending (two results delivered in one turn) would leave isAdded false.
+        getSupportFragmentManager().executePendingTransactions();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (!fragment.isAdded()) {
             if (currentFragment != null) {

@@ -61,7 +61,7 @@ public class SpecDetailActivity extends BaseAppActivity {
 
     private void launchImagePicker() {
         c.h(SpecDetailActivity.this, false, false, GlideImageLoader.getInstance())
-                .q("com.example.idphoto.fileprovider")
+                .q("com.selnotec.idphoto.fileprovider")
                 .p(1)
                 .r(false)
                 .w(false)

@@ -20,11 +20,10 @@ public class PhotoLayoutUtil {
                 height = maxHeight;
             }
         } else {
-            // 取两个方向中较大的放大比例，再把超出部分截到最大值
-            float scale = maxWidth / widthPx > maxHeight / heightPx ?
+            // 取两个方向中较小的放大比例，使照片比例不变且不超出最大值
+            float scale = maxWidth / widthPx < maxHeight / heightPx ?
                     maxWidth / widthPx : maxHeight / heightPx;
-            // Example: 100x100 into 300x500 scales by 5 to 500x500. Width is then clamped to 300,
-            // so the ratio differs from the photo.
+            // Example: 100x100 into 300x500 scales by 3 to 300x300, keeping the photo's ratio.
             width = (int) (widthPx * scale);
             height = (int) (heightPx * scale);
             if (width > maxWidth) width = maxWidth;
