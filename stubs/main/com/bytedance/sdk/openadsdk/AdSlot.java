@@ -1,23 +1,11 @@
-// Stand-in for the Pangle (CSJ) ad SDK: ad request parameters; only the code id is kept, since no ad is ever fetched; see README.
+// Stand-in for the Pangle (CSJ) ad SDK: ad request parameters, unused since no ad is ever fetched; see README.
 package com.bytedance.sdk.openadsdk;
 
 public class AdSlot {
 
-    private final String codeId;
-
-    private AdSlot(Builder builder) {
-        codeId = builder.codeId;
-    }
-
-    public String getCodeId() {
-        return codeId;
-    }
-
     public static class Builder {
-        private String codeId;
 
         public Builder setCodeId(String codeId) {
-            this.codeId = codeId;
             return this;
         }
 
@@ -38,7 +26,7 @@ public class AdSlot {
         }
 
         public AdSlot build() {
-            return new AdSlot(this);
+            return new AdSlot();
         }
     }
 }

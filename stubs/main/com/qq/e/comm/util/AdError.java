@@ -1,21 +1,8 @@
-// Stand-in for the Tencent GDT (Youlianghui) ad SDK: error code and message passed to onNoAD; see README.
+// Stand-in for the Tencent GDT (Youlianghui) ad SDK: the error passed to onNoAD; see README.
 package com.qq.e.comm.util;
 
 public class AdError {
 
-    private final int errorCode;
-    private final String errorMsg;
-
     public AdError(int errorCode, String errorMsg) {
-        this.errorCode = errorCode;
-        this.errorMsg = errorMsg;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    public String getErrorMsg() {
-        return errorMsg;
     }
 }
