@@ -21,8 +21,6 @@ public class AdManager {
 
     private static AdManager instance;
 
-    private boolean initialized;
-
     private AdManager() {
     }
 
@@ -34,19 +32,14 @@ public class AdManager {
     }
 
     /**
-     * Initialises the SDK with the app id and the privacy controller. Only the first call has an
-     * effect; later calls are ignored.
+     * Initialises the SDK with the app id and the privacy controller.
      */
     public void init(Context context, TTCustomController controller) {
-        if (initialized) {
-            return;
-        }
         TTAdConfig config = new TTAdConfig.Builder()
                 .appId(APP_ID)
                 .customController(controller)
                 .build();
         TTAdSdk.init(context, config);
-        initialized = true;
     }
 
     /**

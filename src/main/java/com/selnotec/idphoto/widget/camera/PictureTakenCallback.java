@@ -16,27 +16,22 @@ import java.util.UUID;
  * here; the activity does that when the photo is cancelled.
  */
 public class PictureTakenCallback implements Camera.PictureCallback {
-    private final CameraPreview cameraPreview;
-
+    /** The preview is taken as the camera screen builds it; nothing here needs it. */
     public PictureTakenCallback(CameraPreview cameraPreview) {
-        this.cameraPreview = cameraPreview;
     }
 
     @Override
     public void onPictureTaken(byte[] data, Camera camera) {
-        if (data == null || data.length == 0) {
-            EventPoster.post2(EventPoster.EVENT_CODE_2, null);
-            return;
+        String path = null;
+        if (data != null && data.length > 0) {
+            File file = new File(StoragePaths.getInstance().getCachePath(), UUID.randomUUID() + ".jpg");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(data);
+                path = file.getAbsolutePath();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
-        File file = new File(StoragePaths.getInstance().getCachePath(), UUID.randomUUID() + ".jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(data);
-            out.flush();
-        } catch (IOException e) {
-            e.printStackTrace();
-            EventPoster.post2(EventPoster.EVENT_CODE_2, null);
-            return;
-        }
-        EventPoster.post2(EventPoster.EVENT_CODE_2, file.getAbsolutePath());
+        EventPoster.post2(EventPoster.EVENT_CODE_2, path);
     }
 }
