@@ -133,6 +133,13 @@ public class PartsTest extends AppTestBase {
         bar.setMax(300);
         assertEquals("50%", drawn(bar, Color.GREEN));
         assertEquals(20f, bar.getProgressTextSize(), 0f);
+        MyNumberProgressBar wide = new MyNumberProgressBar(RuntimeEnvironment.getApplication(),
+                Robolectric.buildAttributeSet()
+                        .addAttribute(R.attr.progress_max, "300")
+                        .addAttribute(R.attr.progress_progress, "150")
+                        .build());
+        wide.layout(0, 0, 400, 60);
+        assertEquals("50%", drawn(wide, Color.rgb(66, 145, 241)));
     }
 
     @Test

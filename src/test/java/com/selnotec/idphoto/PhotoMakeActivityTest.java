@@ -380,4 +380,23 @@ public class PhotoMakeActivityTest extends AppTestBase {
         assertTrue(restored.getSticker().getBitmap().sameAs(stickers.getSticker().getBitmap()));
         assertArrayEquals(matrix, values(restored.getSticker().getMatrix()), 0.0001f);
     }
+
+    @Test
+    public void reopeningABrightnessOnlyRecordShowsAndKeepsItsBrightness() throws Exception {
+        PhotoMakeActivity first = portrait(picture(400, 500), ONE_INCH);
+        ((SeekBar) first.findViewById(R.id.msb_light)).setProgress(150);
+        shadowOf(first).clickMenuItem(R.id.menu_sure);
+        PhotoRecord record = PhotoDetailDao.getInstance(app).getAll().get(0);
+        Bitmap photo = BitmapFactory.decodeFile(record.getPhotoPath());
+
+        PhotoMakeActivity second = Robolectric.buildActivity(PhotoMakeActivity.class,
+                PhotoMakeActivity.intentForRecord(app, record)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        second.onWindowFocusChanged(true);
+        assertEquals(150, ((SeekBar) second.findViewById(R.id.msb_light)).getProgress());
+        assertFalse(shown(second).sameAs(second.sourceBitmap));
+        assertTrue(shown(second).sameAs(shown(first)));
+        shadowOf(second).clickMenuItem(R.id.menu_sure);
+        assertTrue(BitmapFactory.decodeFile(PhotoDetailDao.getInstance(app).getAll().get(0).getPhotoPath()).sameAs(photo));
+    }
 }

@@ -793,7 +793,8 @@ public class PhotoMakeActivity extends BaseAppActivity {
             applyBrightness();
             int beautyValue = beautyLevel = editRecord.getOriginHeight();
             beautySeekBar.setProgress(beautyValue);
-            applyBeauty();
+            // Beauty level 0 draws the plain portrait, so the restored brightness is shown instead
+            if (beautyLevel / 100 > 0) applyBeauty(); else applyBrightness();
             int dressId = dressResId = editRecord.getCropY();
             dressView.setDressValue(dressId);
             stickerLayout.clearStickers();

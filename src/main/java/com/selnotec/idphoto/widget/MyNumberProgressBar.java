@@ -317,8 +317,8 @@ public class MyNumberProgressBar extends View {
 
     public MyNumberProgressBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // The defaults apply before the styled attributes are read, so they are what setProgress
-        // and setMax validate against during construction.
+        // The defaults apply before the styled attributes are read. The styled max is set before
+        // the styled progress, so the progress is checked against it.
         this.max = 100;
         this.progress = 0;
         this.DEFAULT_TEXT_COLOR = Color.rgb(66, 145, 241);
@@ -341,8 +341,8 @@ public class MyNumberProgressBar extends View {
         this.reachedBarHeight = attributes.getDimension(2, this.defaultReachedBarHeight);
         this.unreachedBarHeight = attributes.getDimension(7, this.defaultUnreachedBarHeight);
         this.textOffset = attributes.getDimension(5, this.defaultTextOffset);
-        this.setProgress(attributes.getInt(1, 0));
         this.setMax(attributes.getInt(0, 100));
+        this.setProgress(attributes.getInt(1, 0));
         attributes.recycle();
         // The paints are created last, after every color and size field holds its final value.
         this.initPaints();
