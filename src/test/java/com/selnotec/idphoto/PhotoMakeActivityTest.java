@@ -101,6 +101,15 @@ public class PhotoMakeActivityTest extends AppTestBase {
                 PhotoMakeActivity.intentForPictureAndSize(app, picture.getPath(), size)).setup().get();
     }
 
+    /** Opens the record for editing; restoreRecord runs on the first window focus. */
+    private PhotoMakeActivity reopen(PhotoRecord record) {
+        PhotoMakeActivity activity = Robolectric.buildActivity(PhotoMakeActivity.class,
+                PhotoMakeActivity.intentForRecord(app, record)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.onWindowFocusChanged(true);
+        return activity;
+    }
+
     private PhotoMakeActivity portrait(File picture, PhotoSizeEntity size) {
         PhotoMakeActivity activity = open(picture, size);
         waitFor("portrait", () -> preview(activity).getBackground() instanceof BitmapDrawable);
@@ -367,10 +376,7 @@ public class PhotoMakeActivityTest extends AppTestBase {
         shadowOf(first).clickMenuItem(R.id.menu_sure);
 
         PhotoRecord record = PhotoDetailDao.getInstance(app).getAll().get(0);
-        PhotoMakeActivity second = Robolectric.buildActivity(PhotoMakeActivity.class,
-                PhotoMakeActivity.intentForRecord(app, record)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        second.onWindowFocusChanged(true);
+        PhotoMakeActivity second = reopen(record);
         assertEquals(presetPixel(R.drawable.bg_color_blue), backgroundPixel(second));
         assertEquals(120, ((SeekBar) second.findViewById(R.id.msb_light)).getProgress());
         assertEquals(200, ((SeekBar) second.findViewById(R.id.msb_beauty)).getProgress());
@@ -389,10 +395,7 @@ public class PhotoMakeActivityTest extends AppTestBase {
         PhotoRecord record = PhotoDetailDao.getInstance(app).getAll().get(0);
         Bitmap photo = BitmapFactory.decodeFile(record.getPhotoPath());
 
-        PhotoMakeActivity second = Robolectric.buildActivity(PhotoMakeActivity.class,
-                PhotoMakeActivity.intentForRecord(app, record)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        second.onWindowFocusChanged(true);
+        PhotoMakeActivity second = reopen(record);
         assertEquals(150, ((SeekBar) second.findViewById(R.id.msb_light)).getProgress());
         assertFalse(shown(second).sameAs(second.sourceBitmap));
         assertTrue(shown(second).sameAs(shown(first)));
