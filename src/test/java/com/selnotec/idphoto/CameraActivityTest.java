@@ -119,6 +119,9 @@ public class CameraActivityTest extends AppTestBase {
         DeviceCamera.picture = new byte[0];
         activity.findViewById(R.id.iv_take_pic).performClick();
         assertEquals("拍照失败", ShadowToast.getTextOfLatestToast());
+        shadowOf(activity).clearNextStartedActivities();
+        activity.findViewById(R.id.bt_confirm).performClick(); // nothing to crop
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

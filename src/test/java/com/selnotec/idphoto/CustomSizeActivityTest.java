@@ -94,6 +94,13 @@ public class CustomSizeActivityTest extends AppTestBase {
                 {R.id.et_px_height, "69", true}});
         assertNull(confirm(activity));
         assertEquals("请输入符合要求的尺寸", ShadowToast.getTextOfLatestToast());
+
+        // A valid width keeps the warning of a height that is still out of range.
+        Activity mixed = open();
+        type(mixed, R.id.et_mm_height, "100");
+        type(mixed, R.id.et_mm_width, "25");
+        assertNull(confirm(mixed));
+        assertEquals("请输入符合要求的尺寸", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -123,6 +124,16 @@ public class PhotoCompleteActivityTest extends AppTestBase {
     }
 
     @Test
+    public void originalQualityAfterAFailedSaveKeepsTheScreen() throws Exception {
+        File cache = new File(StoragePaths.getInstance().getCachePath());
+        ImageFileUtils.deleteRecursively(cache);
+        assertTrue(cache.createNewFile()); // a file where the folder should be, so the save fails
+        PhotoCompleteActivity activity = Robolectric.buildActivity(PhotoCompleteActivity.class, completeIntent()).setup().get();
+        activity.findViewById(R.id.btn_quality0).performClick();
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void saveAsksForStoragePermissionFirst() throws Exception {
         PhotoCompleteActivity activity = Robolectric.buildActivity(PhotoCompleteActivity.class, completeIntent()).setup().get();
         activity.findViewById(R.id.btn_save).performClick();
@@ -182,5 +193,19 @@ public class PhotoCompleteActivityTest extends AppTestBase {
         info.metaData = new Bundle();
         info.metaData.putString("CHANNEL", "huawei");
         assertArrayEquals(new boolean[]{false, false}, adsAsked());
+    }
+
+    @Test
+    public void bothNetworksFallBackOnceThenStop() {
+        AppPreferences prefs = AppPreferences.getInstance(app);
+        prefs.setAdOpenConfig("reward_video=CSJ-Y,reward_video=GDT-Y");
+        PhotoCompleteActivity activity = Robolectric.buildActivity(PhotoCompleteActivity.class, completeIntent()).setup().get();
+        prefs.setShowAd(true);
+        activity.showAdIfNeeded();
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 10 && !main.isIdle(); i++) {
+            main.runOneTask();
+        }
+        assertTrue("the fallbacks stop", main.isIdle());
     }
 }

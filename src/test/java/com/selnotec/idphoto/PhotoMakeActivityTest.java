@@ -30,11 +30,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.selnotec.idphoto.activity.PhotoCompleteActivity;
 import com.selnotec.idphoto.activity.PhotoMakeActivity;
+import com.selnotec.idphoto.database.PhotoDB;
 import com.selnotec.idphoto.database.PhotoDetailDao;
 import com.selnotec.idphoto.event.MessageEvent;
 import com.selnotec.idphoto.model.PhotoRecord;
 import com.selnotec.idphoto.model.PhotoSizeEntity;
 import com.selnotec.idphoto.util.AppPreferences;
+import com.selnotec.idphoto.util.BackgroundTask;
 import com.selnotec.idphoto.util.StoragePaths;
 import com.selnotec.idphoto.widget.MyStickerLayout;
 import com.sun.net.httpserver.HttpServer;
@@ -60,6 +62,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.CountDownLatch;
 
 /** J11-J13 and the restore part of J18: making, editing, saving and reopening a photo. */
 public class PhotoMakeActivityTest extends AppTestBase {
@@ -241,6 +244,11 @@ public class PhotoMakeActivityTest extends AppTestBase {
         server.stop();
         preferences.setApiHost(server.url());
         clickErrorButtonAndExpectClose(open(picture, ONE_INCH), "unreachable host");
+        // With a cached token the upload itself fails: one error dialog after the loading one.
+        preferences.setBaiduAccessTokenExpiry();
+        int shown = ShadowDialog.getShownDialogs().size();
+        clickErrorButtonAndExpectClose(open(picture, ONE_INCH), "unreachable host on upload");
+        assertEquals(shown + 2, ShadowDialog.getShownDialogs().size());
     }
 
     @Test
@@ -250,6 +258,7 @@ public class PhotoMakeActivityTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(app.getString(R.string.toast_048), ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the loading dialog is closed
         assertEquals(0, server.tokenRequests());
         assertFalse(activity.isFinishing());
     }
@@ -283,6 +292,14 @@ public class PhotoMakeActivityTest extends AppTestBase {
         assertEquals((source.getPixel(x, y) & 0xff) + 85, shown(activity).getPixel(x, y) & 0xff, 2);
         light.setProgress(0);
         assertEquals(Math.max(0, (source.getPixel(x, y) & 0xff) - 85), shown(activity).getPixel(x, y) & 0xff, 2);
+        // Beauty, brightness and background each keep the other edits.
+        beauty.setProgress(100);
+        assertEquals(Math.max(0, (level1.getPixel(x, y) & 0xff) - 85), shown(activity).getPixel(x, y) & 0xff, 2);
+        light.setProgress(170);
+        int both = Math.min(255, (level1.getPixel(x, y) & 0xff) + 85);
+        assertEquals(both, shown(activity).getPixel(x, y) & 0xff, 2);
+        ((ViewGroup) activity.findViewById(R.id.mGridView2)).getChildAt(0).performClick();
+        assertEquals(both, shown(activity).getPixel(x, y) & 0xff, 2);
 
         activity.findViewById(R.id.tv_flip).performClick();
         assertEquals(85, light.getProgress());
@@ -319,6 +336,72 @@ public class PhotoMakeActivityTest extends AppTestBase {
         // the bottom tab: the background grid's items reuse the id tv_bg and come first
         ((ViewGroup) activity.findViewById(R.id.tv_meiyan).getParent()).getChildAt(0).performClick();
         visible(activity, R.id.layout_bg, R.id.layout_meiyan, R.id.layout_dress);
+    }
+
+    @Test
+    public void aSizeAloneGivesAFrameInsideTheBoxAndNothingToFlip() {
+        PhotoSizeEntity tall = new PhotoSizeEntity("自定义", 91, 163, 1080, 1920, 3);
+        PhotoMakeActivity activity = Robolectric.buildActivity(PhotoMakeActivity.class,
+                PhotoMakeActivity.intentForSize(app, tall)).setup().get();
+        ViewGroup.LayoutParams frame = activity.findViewById(R.id.mFrameLayout).getLayoutParams();
+        assertEquals(activity.getResources().getDimension(R.dimen.photo_mark_height), frame.height, 1);
+        assertEquals(1080f / 1920, (float) frame.width / frame.height, 0.01);
+        activity.findViewById(R.id.tv_flip).performClick();
+        assertNull(activity.sourceBitmap);
+    }
+
+    @Test
+    public void cancelledBackgroundTaskDropsItsResult() throws Exception {
+        CountDownLatch running = new CountDownLatch(1);
+        CountDownLatch cancelled = new CountDownLatch(1);
+        List<String> calls = new ArrayList<>();
+        BackgroundTask<Void, Void, String> task = new BackgroundTask<Void, Void, String>() {
+            @Override
+            protected String doInBackground(Void... params) {
+                running.countDown();
+                try {
+                    cancelled.await();
+                } catch (InterruptedException e) {
+                    // cancel interrupts the thread; the work still returns its result
+                }
+                return "result";
+            }
+
+            @Override
+            protected void onPostExecute(String result) {
+                calls.add(result);
+            }
+
+            @Override
+            protected void onCancelled() {
+                calls.add("cancelled");
+            }
+        };
+        task.execute();
+        running.await();
+        task.cancel(true);
+        cancelled.countDown();
+        long end = System.currentTimeMillis() + 5000;
+        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("cancelled"), calls);
+    }
+
+    @Test
+    public void aFailedInsertGivesNoIdAndLeavesTheOtherRecord() {
+        PhotoDetailDao dao = PhotoDetailDao.getInstance(app);
+        PhotoRecord first = new PhotoRecord();
+        first.setPhotoSize(ONE_INCH);
+        int id = dao.save(first);
+        PhotoDB.getInstance(app).getWritableDatabase().execSQL(
+                "CREATE TRIGGER full BEFORE INSERT ON photo_details BEGIN SELECT RAISE(ABORT, 'disk full'); END");
+        PhotoRecord second = new PhotoRecord();
+        second.setPhotoSize(ONE_INCH);
+        assertEquals(0, dao.save(second));
+        assertEquals(1, dao.getAll().size());
+        assertEquals(id, dao.getAll().get(0).getId());
     }
 
     @Test

@@ -102,6 +102,12 @@ public class SearchSizeActivityTest extends AppTestBase {
         search.setText("二寸");
         waitFor("name matches", () -> shown(activity, BaseSizeListFragment.class) != null
                 && names(shown(activity, BaseSizeListFragment.class)).equals(Arrays.asList("二寸", "小二寸")));
+        // Its view made again, the list is not doubled.
+        Fragment results = MainActivityTest.visibleFragment(activity);
+        activity.getSupportFragmentManager().beginTransaction().detach(results).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(results).commitNow();
+        RecyclerView rows = results.getView().findViewById(R.id.rv_content);
+        assertEquals(Arrays.asList("二寸", "小二寸"), names(((BaseQuickAdapter<PhotoSizeEntity, ?>) rows.getAdapter()).getData()));
         search.setText("1499");
         waitFor("a pixel match", () -> shown(activity, BaseSizeListFragment.class) != null
                 && names(shown(activity, BaseSizeListFragment.class)).equals(Arrays.asList("五寸")));

@@ -29,6 +29,7 @@ import com.google.gson.Gson;
 import com.selnotec.idphoto.activity.CameraActivity;
 import com.selnotec.idphoto.activity.PhotoMakeActivity;
 import com.selnotec.idphoto.activity.SpecDetailActivity;
+import com.selnotec.idphoto.model.PhotoRecord;
 import com.selnotec.idphoto.model.PhotoSizeEntity;
 import com.yalantis.ucrop.UCropActivity;
 
@@ -162,6 +163,14 @@ public class SpecDetailActivityTest extends AppTestBase {
         assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
         assertEquals(intent.getStringExtra("chooseSize"), camera.getStringExtra("chooseSize"));
         assertTrue(activity.isFinishing());
+
+        PhotoRecord record = new PhotoRecord();
+        record.setPhotoSize(SIZE);
+        Activity fromRecord = open(SpecDetailActivity.class,
+                SpecDetailActivity.createIntentFromRecord(RuntimeEnvironment.getApplication(), record));
+        assertEquals("295 x 413 px", ((TextView) fromRecord.findViewById(R.id.tv_pixel)).getText().toString());
+        fromRecord.findViewById(R.id.bt_shot).performClick();
+        assertEquals(intent.getStringExtra("chooseSize"), shadowOf(fromRecord).getNextStartedActivity().getStringExtra("chooseSize"));
 
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         for (NetworkInfo info : manager.getAllNetworkInfo()) {

@@ -499,8 +499,11 @@ public class CameraActivity extends BaseAppActivity implements ViewTreeObserver.
 
         int sdkVersion = Build.VERSION.SDK_INT;
         super.onActivityResult(requestCode, resultCode, data);
-        // Results other than RESULT_OK, including a cancelled pick or crop, are ignored without a
-        // message.
+        // A crop error is reported; other results than RESULT_OK, including a cancelled pick or
+        // crop, are ignored without a message.
+        if (requestCode == UCrop.REQUEST_CROP && resultCode == UCrop.RESULT_ERROR) {
+            handleCropError(data);
+        }
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 //用户拒绝开启权限，用户主动开启权限
@@ -553,9 +556,6 @@ public class CameraActivity extends BaseAppActivity implements ViewTreeObserver.
                     break;
                 case UCrop.REQUEST_CROP:
                     handleCropResult(data);
-                    break;
-                case UCrop.RESULT_ERROR:
-                    handleCropError(data);
                     break;
             }
         }
@@ -694,6 +694,7 @@ public class CameraActivity extends BaseAppActivity implements ViewTreeObserver.
             }catch (Exception e){
                 e.printStackTrace();
             }
+            photoPath = null;
         }
         if (cameraPreview!=null){
             cameraPreview.resume();
@@ -738,8 +739,10 @@ public class CameraActivity extends BaseAppActivity implements ViewTreeObserver.
     }
 
     public void confirmPhoto(){
-        // photoPath holds the file from the most recent capture; the crop writes its own output,
-        // and handleCropResult then deletes this file.
-        startCrop(photoPath);
+        // photoPath holds the file from the most recent capture, or null before one arrives; the
+        // crop writes its own output, and handleCropResult then deletes this file.
+        if (photoPath != null) {
+            startCrop(photoPath);
+        }
     }
 }

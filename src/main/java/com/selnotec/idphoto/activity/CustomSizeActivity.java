@@ -203,13 +203,14 @@ public class CustomSizeActivity extends BaseAppActivity
                         // red and show the warning.
                         if (value < 10 || value > 99) {
                             mmHeightInput.setTextColor(ContextCompat.getColor(CustomSizeActivity.this, R.color.red));
-                            // All four watchers share this one warning layout, so it shows the
-                            // verdict for whichever field was edited last; a valid edit in one
-                            // field hides a warning raised by another.
+                            // All four watchers share this one warning layout; a valid edit hides
+                            // it only while the other field of the same unit is not red.
                             warningLayout.setVisibility(View.VISIBLE);
                         } else {
                             mmHeightInput.setTextColor(ContextCompat.getColor(CustomSizeActivity.this, R.color.title_color));
-                            warningLayout.setVisibility(View.GONE);
+                            if (mmWidthInput.getCurrentTextColor() != ContextCompat.getColor(CustomSizeActivity.this, R.color.red)) {
+                                warningLayout.setVisibility(View.GONE);
+                            }
                         }
                     }
                 }
@@ -238,7 +239,9 @@ public class CustomSizeActivity extends BaseAppActivity
                             warningLayout.setVisibility(View.VISIBLE);
                         } else {
                             mmWidthInput.setTextColor(ContextCompat.getColor(CustomSizeActivity.this, R.color.title_color));
-                            warningLayout.setVisibility(View.GONE);
+                            if (mmHeightInput.getCurrentTextColor() != ContextCompat.getColor(CustomSizeActivity.this, R.color.red)) {
+                                warningLayout.setVisibility(View.GONE);
+                            }
                         }
                     }
                 }
@@ -268,7 +271,9 @@ public class CustomSizeActivity extends BaseAppActivity
                             warningLayout.setVisibility(View.VISIBLE);
                         } else {
                             pxHeightInput.setTextColor(ContextCompat.getColor(CustomSizeActivity.this, R.color.title_color));
-                            warningLayout.setVisibility(View.GONE);
+                            if (pxWidthInput.getCurrentTextColor() != ContextCompat.getColor(CustomSizeActivity.this, R.color.red)) {
+                                warningLayout.setVisibility(View.GONE);
+                            }
                         }
                     }
                 }
@@ -300,7 +305,9 @@ public class CustomSizeActivity extends BaseAppActivity
                             warningLayout.setVisibility(View.VISIBLE);
                         } else {
                             pxWidthInput.setTextColor(ContextCompat.getColor(CustomSizeActivity.this, R.color.title_color));
-                            warningLayout.setVisibility(View.GONE);
+                            if (pxHeightInput.getCurrentTextColor() != ContextCompat.getColor(CustomSizeActivity.this, R.color.red)) {
+                                warningLayout.setVisibility(View.GONE);
+                            }
                         }
 
                     }

@@ -81,6 +81,7 @@ public class PhotoCompleteActivity extends BaseAppActivity {
     // ========== 广告视频相关 ==========
     private TTAdNative adNative;
     private UnifiedInterstitialAD interstitialAd;
+    private boolean adFallbackTried = false; // one network falls back to the other once, not back again
 
     // 检查权限
     private void saveWithPermission() {
@@ -140,9 +141,10 @@ public class PhotoCompleteActivity extends BaseAppActivity {
         adNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onError(int code, String message) {
-                // Falls back to loadGdtAd only when the config holds "reward_video=CSJ-Y";
-                // otherwise a failed load shows nothing.
-                if(AppPreferences.getInstance(PhotoCompleteActivity.this).isAdOpenConfigContainingAny("reward_video=CSJ-Y")){//  穿山甲失败时改用广点通
+                // Falls back to loadGdtAd only when the config holds "reward_video=CSJ-Y" and no
+                // fallback has run yet; otherwise a failed load shows nothing.
+                if(!adFallbackTried && AppPreferences.getInstance(PhotoCompleteActivity.this).isAdOpenConfigContainingAny("reward_video=CSJ-Y")){//  穿山甲失败时改用广点通
+                    adFallbackTried = true;
                     loadGdtAd();
                 }
             }
@@ -200,8 +202,9 @@ public class PhotoCompleteActivity extends BaseAppActivity {
             @Override
             public void onNoAD(AdError error) {
                 // Mirror of the TTAdNative fallback: retries with loadCsjAd only when the config
-                // holds "reward_video=GDT-Y".
-                if(AppPreferences.getInstance(PhotoCompleteActivity.this).isAdOpenConfigContainingAny("reward_video=GDT-Y")){//  广点通失败时改用穿山甲
+                // holds "reward_video=GDT-Y" and no fallback has run yet.
+                if(!adFallbackTried && AppPreferences.getInstance(PhotoCompleteActivity.this).isAdOpenConfigContainingAny("reward_video=GDT-Y")){//  广点通失败时改用穿山甲
+                    adFallbackTried = true;
                     loadCsjAd();
                 }
             }
@@ -300,14 +303,14 @@ public class PhotoCompleteActivity extends BaseAppActivity {
 
     // 使用Luban进行压缩
     private void compressImage(int quality) {
+        if (savedPath == null) return;
+
         // Selecting the original clears compressedFile, so saveToAlbum falls back to savedPath.
         if (quality >= 100) {
             compressedFile = null;
             fileSizeText.setText(ImageFileUtils.formatFileSize(new File(savedPath).length()));
             return;
         }
-
-        if (savedPath == null) return;
 
         Luban.with(this)
                 .load(new File(savedPath))

@@ -205,9 +205,9 @@ public class PhotoMakeActivity extends BaseAppActivity {
             BitmapDrawable drawable = new BitmapDrawable(getResources(), backgroundBitmap);
             previewImage.setDrawingCacheEnabled(true);
             // The background goes behind the view, and the transparent cut-out portrait is drawn
-            // over it.
+            // over it with its beauty and brightness.
             previewImage.setBackground(drawable);
-            previewImage.setImageBitmap(sourceBitmap);
+            applyBeauty();
             previewImage.setDrawingCacheEnabled(false);
         }
     }
@@ -249,7 +249,8 @@ public class PhotoMakeActivity extends BaseAppActivity {
 
     private void smoothSkin(float value) {
         // Works on a mutable ARGB_8888 copy, so sourceBitmap itself is never changed and every
-        // slider move starts again from the unsmoothed image.
+        // slider move starts again from the unsmoothed image; the brightness is drawn over the
+        // result, so both edits show together.
         Bitmap bitmap = sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
         if (value > 0) {
             // applyBeauty always passes a whole number from 0 to 3. Level 1 gives d 5 and sigma
@@ -308,13 +309,16 @@ public class PhotoMakeActivity extends BaseAppActivity {
             Core.merge(mv, output);
             Bitmap processedBitmap = Bitmap.createBitmap(output.cols(), output.rows(), Bitmap.Config.ARGB_8888);
             org.opencv.android.Utils.matToBitmap(output, processedBitmap);
-            previewImage.setImageBitmap(processedBitmap);
+            previewImage.setImageBitmap(BitmapUtils.applyColorAdjust(this, processedBitmap, 0, brightness, 1, 1));
         } else {
-            previewImage.setImageBitmap(bitmap);
+            previewImage.setImageBitmap(BitmapUtils.applyColorAdjust(this, bitmap, 0, brightness, 1, 1));
         }
     }
 
     private void flipHorizontal() {
+        if (sourceBitmap == null) {
+            return; // no portrait to mirror yet
+        }
         Matrix matrix = new Matrix();
         matrix.preScale(-1f, 1f); // 镜像水平翻转
         // Resets both bars to neutral (beauty 0, brightness progress 85) before mirroring.
@@ -555,11 +559,9 @@ public class PhotoMakeActivity extends BaseAppActivity {
                     return result;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    dismissLoading();
-                    showErrorDialog();
                 }
                 // An empty result makes the JSON parse in onPostExecute fail, which leads to the
-                // error path.
+                // error path on the main thread.
                 return "";
             }
 
@@ -634,9 +636,10 @@ public class PhotoMakeActivity extends BaseAppActivity {
      * @param path 图片路径
      */
     private void compressAndSegment(String path) {
-        // Nothing is compressed or uploaded without a network connection. Only a toast is shown in
-        // that case.
+        // Nothing is compressed or uploaded without a network connection. The loading dialog is
+        // closed and only a toast is shown in that case.
         if (!OkHttpManager.isNetworkConnected(PhotoMakeActivity.this)) {
+            dismissLoading();
             ToastUtils.showToast(PhotoMakeActivity.this, getString(R.string.toast_048));
             return;
         }
@@ -768,10 +771,8 @@ public class PhotoMakeActivity extends BaseAppActivity {
     }
 
     public void applyBrightness() {
-        if (sourceBitmap != null) {
-            Bitmap newBitmap = BitmapUtils.applyColorAdjust(this, sourceBitmap, 0, brightness, 1, 1);
-            previewImage.setImageBitmap(newBitmap);
-        }
+        // smoothSkin draws the brightness over the current beauty level
+        applyBeauty();
     }
 
     public void restoreRecord() {
@@ -786,15 +787,13 @@ public class PhotoMakeActivity extends BaseAppActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // setColorValue redraws the plain portrait, so it goes before brightness and beauty
-            backgroundView.setColorValue(backgroundColor);
             int starValue = brightness = editRecord.getCropX();
             lightSeekBar.setProgress(starValue + 85);
             applyBrightness();
             int beautyValue = beautyLevel = editRecord.getOriginHeight();
             beautySeekBar.setProgress(beautyValue);
-            // Beauty level 0 draws the plain portrait, so the restored brightness is shown instead
-            if (beautyLevel / 100 > 0) applyBeauty(); else applyBrightness();
+            applyBeauty();
+            backgroundView.setColorValue(backgroundColor);
             int dressId = dressResId = editRecord.getCropY();
             dressView.setDressValue(dressId);
             stickerLayout.clearStickers();
@@ -837,7 +836,7 @@ public class PhotoMakeActivity extends BaseAppActivity {
 
     public void showErrorDialog() {
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            // OkHttp callbacks and doInBackground call this off the main thread
+            // OkHttp callbacks call this off the main thread
             runOnUiThread(this::showErrorDialog);
             return;
         }

@@ -33,6 +33,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
@@ -59,6 +60,7 @@ public class SearchSizeActivity extends BaseAppActivity implements SearchHistory
     public SearchHistoryFragment historyFragment;
     private PhotoSizeFragment photoSizeFragment;
     private int sizeType = 0;
+    private Disposable liveSearch; // the live query in flight; a newer edit disposes it
 
     private TextWatcher searchTextWatcher = new TextWatcher() {
         @Override
@@ -74,18 +76,21 @@ public class SearchSizeActivity extends BaseAppActivity implements SearchHistory
         @Override
         public void afterTextChanged(final Editable s) {
             // Clearing the text returns to history. Any other text, whitespace included, runs a
-            // keyword query on every edit.
+            // keyword query on every edit; an older query still running is dropped.
+            if (liveSearch != null) {
+                liveSearch.dispose();
+            }
             if ("".equals(s.toString())) {
                 switchFragment(historyFragment).commit();
             } else {
-                Observable.create(new ObservableOnSubscribe<List<PhotoSizeEntity>>() {
+                liveSearch = Observable.create(new ObservableOnSubscribe<List<PhotoSizeEntity>>() {
                     @Override
                     public void subscribe(ObservableEmitter<List<PhotoSizeEntity>> e) {
                         e.onNext(PhotoSizeDao.getInstance(SearchSizeActivity.this).search(s.toString()));
                     }
                 }).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new DisposableObserver<List<PhotoSizeEntity>>() {
+                        .subscribeWith(new DisposableObserver<List<PhotoSizeEntity>>() {
                             @Override
                             public void onNext(List<PhotoSizeEntity> list) {
                                 // A null or empty result shows the empty fragment.
@@ -132,11 +137,11 @@ public class SearchSizeActivity extends BaseAppActivity implements SearchHistory
                 // Deleting before inserting keeps a repeated keyword to a single history entry.
                 SearchHistoryDao.getInstance(SearchSizeActivity.this).deleteByContent(keyword);
                 SearchHistory entity = new SearchHistory();
-                // The stored keyword and the search both read the edit text, not the parameter.
-                // Callers set the edit text to the keyword first, so they match.
-                entity.setSearchContent(searchEditText.getText().toString());
+                // The stored keyword and the search both use the parameter, read on the main
+                // thread by the callers, so they match the deleted entry.
+                entity.setSearchContent(keyword);
                 SearchHistoryDao.getInstance(SearchSizeActivity.this).insert(entity);
-                e.onNext(PhotoSizeDao.getInstance(SearchSizeActivity.this).search(searchEditText.getText().toString()));
+                e.onNext(PhotoSizeDao.getInstance(SearchSizeActivity.this).search(keyword));
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

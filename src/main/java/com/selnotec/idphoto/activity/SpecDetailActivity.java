@@ -71,14 +71,15 @@ public class SpecDetailActivity extends BaseAppActivity {
     }
 
     /**
-     * Record JSON is stored under "key" and size JSON under "chooseSize". initViews reads only
-     * "chooseSize".
+     * Record JSON is stored under "key" and its size JSON under "chooseSize", the extra that
+     * initViews reads.
      */
     public static Intent createIntentFromRecord(Context context, PhotoRecord record) {
         Intent intent = new Intent(context, SpecDetailActivity.class);
         Gson gson = new Gson();
         String json = gson.toJson(record);
         intent.putExtra(KEY_EXTRA, json);
+        intent.putExtra("chooseSize", gson.toJson(record.getPhotoSize()));
         return intent;
     }
 
@@ -188,7 +189,10 @@ public class SpecDetailActivity extends BaseAppActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Results other than RESULT_OK are ignored.
+        // A crop error is reported; other results than RESULT_OK are ignored.
+        if (requestCode == UCrop.REQUEST_CROP && resultCode == UCrop.RESULT_ERROR) {
+            handleCropError(data);
+        }
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case REQUEST_CODE_EASY_PHOTOS:
@@ -206,9 +210,6 @@ public class SpecDetailActivity extends BaseAppActivity {
 
                 case UCrop.REQUEST_CROP:
                     handleCropResult(data);
-                    break;
-                case UCrop.RESULT_ERROR:
-                    handleCropError(data);
                     break;
                 case 513:
                     if (data != null && data.getData() != null) {

@@ -109,7 +109,7 @@ public class PhotoDetailDao
      */
     public int insertRecord(PhotoRecord record)
     {
-        // Stays 0 if the insert or the id query throws, so a failed insert returns 0.
+        // A failed insert returns 0, and the transaction is committed only when nothing threw.
         int newId = 0;
         SQLiteDatabase db = photoDB.getWritableDatabase();
         db.beginTransaction();
@@ -135,7 +135,10 @@ public class PhotoDetailDao
             values.put("height_mm", record.getPhotoSize()!=null?record.getPhotoSize().getHeightMm():0);
             values.put("size_type", record.getPhotoSize()!=null?record.getPhotoSize().getSizeType():0);
             /* photoSize end */
-            db.insert(TABLE_NAME, null, values);
+            if (db.insert(TABLE_NAME, null, values) == -1)
+            {
+                return 0;
+            }
 
             Cursor c = null;
             try
@@ -161,16 +164,16 @@ public class PhotoDetailDao
                     c.close();
                 }
             }
+            db.setTransactionSuccessful();
             return newId;
         }
         catch (Exception e)
         {
             e.printStackTrace();
-            return newId;
+            return 0;
         }
         finally
         {
-            db.setTransactionSuccessful();
             db.endTransaction();
         }
     }
@@ -296,10 +299,10 @@ public class PhotoDetailDao
             values.put("size_type", record.getPhotoSize().getSizeType());
             /* photoSize end */
             db.update(TABLE_NAME, values, "id = ?", new String[] { "" + record.getId() });
+            db.setTransactionSuccessful();
         }
         finally
         {
-            db.setTransactionSuccessful();
             db.endTransaction();
         }
     }

@@ -234,10 +234,10 @@ public class PhotoSizeDao
                     c.close();
                 }
             }
+            db.setTransactionSuccessful();
         }
         finally
         {
-            db.setTransactionSuccessful();
             db.endTransaction();
         }
     }
@@ -329,11 +329,10 @@ public class PhotoSizeDao
             values.put("size_type", photoSize.getSizeType());
             // Rows are matched by getId(), so an id of 0 or an unknown id updates nothing.
             db.update(TABLE_NAME, values, "id = ?", new String[] { "" + photoSize.getId() });
-
+            db.setTransactionSuccessful();
         }
         finally
         {
-            db.setTransactionSuccessful();
             db.endTransaction();
         }
     }

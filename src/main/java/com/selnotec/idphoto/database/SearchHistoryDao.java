@@ -117,10 +117,10 @@ public class SearchHistoryDao
                     c.close();
                 }
             }
+            db.setTransactionSuccessful();
         }
         finally
         {
-            db.setTransactionSuccessful();
             db.endTransaction();
         }
     }

@@ -56,11 +56,13 @@ public class BaseSizeListFragment extends AttachFragment {
         }
         String data = getArguments().getString("data");
         // A present "data" key wins over size_type. A null or empty parse leaves the list empty,
-        // and the database is not queried.
+        // and the database is not queried. The list is refilled, not appended to, when the view
+        // is created again.
         if (data != null) {
             Gson gson = new Gson();
             List<PhotoSizeEntity> data_list = gson.fromJson(getArguments().getString("data"), new TypeToken<List<PhotoSizeEntity>>() {
             }.getType());
+            sizeList.clear();
             if (data_list != null && data_list.size() > 0) {
                 sizeList.addAll(data_list);
             }

@@ -21,6 +21,7 @@ public abstract class BackgroundTask<Params, Progress, Result> {
     private MessageHandler mainHandler;
 
     private Params[] params;
+    private volatile boolean cancelled = false;
     public BackgroundTask() {
         backgroundThread = new HandlerThread("ThreadTask", Process.THREAD_PRIORITY_BACKGROUND);
         backgroundThread.start();
@@ -44,9 +45,11 @@ public abstract class BackgroundTask<Params, Progress, Result> {
 
     /**
      * Stops the worker looper and sets the interrupt flag, but a running doInBackground is not
-     * stopped, so it should poll isCancelled. onCancelled runs on the calling thread.
+     * stopped, so it should poll isCancelled; its result is dropped, not posted to
+     * onPostExecute. onCancelled runs on the calling thread.
      */
     public final void cancel(boolean mayInterrupt) {
+        cancelled = true;
         if (!backgroundThread.isInterrupted()) {
             try {
                 backgroundThread.quit();
@@ -67,7 +70,7 @@ public abstract class BackgroundTask<Params, Progress, Result> {
         workerHandler.sendEmptyMessage(MSG_START);
     }
     public final boolean isCancelled() {
-        return backgroundThread.isInterrupted();
+        return cancelled;
     }
 
     @SuppressWarnings("unchecked")
@@ -89,7 +92,9 @@ public abstract class BackgroundTask<Params, Progress, Result> {
                     mainHandler.obtainMessage(MSG_RESULT, doInBackground(params)).sendToTarget();
                     break;
                 case MSG_RESULT:
-                    onPostExecute((Result) msg.obj);
+                    if (!isCancelled()) {
+                        onPostExecute((Result) msg.obj);
+                    }
                     // Quits once the result is delivered so the task's thread ends.
                     backgroundThread.quit();
                     break;

@@ -176,6 +176,7 @@ public class BitmapUtils {
         opts.inInputShareable = true;
         InputStream is = context.getResources().openRawResource(resid);
         Bitmap bm = BitmapFactory.decodeStream(is, null, opts);
+        closeQuietly(is);
         return bm;
     }
 
@@ -186,7 +187,16 @@ public class BitmapUtils {
         InputStream is = new FileInputStream(file);
 
         Bitmap bm = BitmapFactory.decodeStream(is);
+        is.close();
         return bm;
+    }
+
+    private static void closeQuietly(InputStream is) {
+        try {
+            is.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     public static Bitmap decodeUriScaled(Context context, Uri uri, int targetWidth, int targetHeight) {
@@ -286,6 +296,7 @@ public class BitmapUtils {
             InputStream is = new FileInputStream(file);
 
             Bitmap bm = BitmapFactory.decodeStream(is);
+            closeQuietly(is);
             return bm;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -338,7 +349,9 @@ public class BitmapUtils {
         InputStream is = context.getResources().openRawResource(resId);
         options.inSampleSize = calculateInSampleSize(options, inWidth, inHeight);
         options.inJustDecodeBounds = false;
-        return scaleDownToFit(BitmapFactory.decodeStream(is),inWidth,inHeight);
+        Bitmap bm = BitmapFactory.decodeStream(is);
+        closeQuietly(is);
+        return scaleDownToFit(bm,inWidth,inHeight);
     }
 
     /**
@@ -384,9 +397,8 @@ public class BitmapUtils {
         } else {
             s = (float) targetWidth / width;
         }
-        // The resized width is never below targetWidth, while the height stays height * s.
-        int resizedWidth = (int) (width * s >= targetWidth ? width * s
-                : targetWidth);
+        // Both sides are scaled by s, so the aspect ratio is kept.
+        int resizedWidth = (int) (width * s);
         Bitmap resizedBitmap = Bitmap.createScaledBitmap(src, resizedWidth,
                 (int) (height * s), true);
         Bitmap output = Bitmap.createBitmap(targetWidth, targetHeight, Bitmap.Config.ARGB_8888);
@@ -529,8 +541,7 @@ public class BitmapUtils {
 
         File file = new File(filePath);
 
-        try{
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             // JPEG has no alpha, so transparency is lost. Returns filePath on success and null on
             // any exception, and an existing file is overwritten.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
@@ -553,8 +564,7 @@ public class BitmapUtils {
         // write to the same file.
         String filePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getPath() + File.separator + System.currentTimeMillis() + ".jpg";
         File file = new File(filePath);
-        try{
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();

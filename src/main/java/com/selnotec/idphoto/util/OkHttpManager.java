@@ -33,7 +33,7 @@ import okhttp3.Response;
  */
 public class OkHttpManager {
 
-    private static OkHttpManager instance;
+    private static volatile OkHttpManager instance;
     private OkHttpClient client;
 
     /**

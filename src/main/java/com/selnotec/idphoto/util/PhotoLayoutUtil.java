@@ -9,10 +9,10 @@ public class PhotoLayoutUtil {
         float widthPx = photoSizeEntity.getWidthPx();
         float heightPx = photoSizeEntity.getHeightPx();
         float width, height;
-        // When too wide, width is clamped and height is divided by the same factor. For example,
-        // 600x800 into 300x500 gives 300x400.
+        // The side that overflows more is clamped and the other divided by the same factor. For
+        // example, 600x800 into 300x500 gives 300x400, and 600x2000 gives 150x500.
         if (widthPx > maxWidth || heightPx > maxHeight) {
-            if (widthPx > maxWidth) {
+            if (widthPx / maxWidth >= heightPx / maxHeight) {
                 width = maxWidth;
                 height = heightPx / (widthPx / maxWidth);
             } else {

@@ -53,7 +53,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             final View child = parent.getChildAt(i);
             final ViewGroup.MarginLayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             final int left = child.getRight() + params.rightMargin;
-            final int right = left + divider.getIntrinsicHeight();
+            final int right = left + divider.getIntrinsicWidth();
             divider.setBounds(left, top, right, bottom);
             divider.draw(c);
         }
@@ -68,7 +68,8 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
         // For grids, the divider count is rounded up to whole rows. For example, 7 children with
         // span 3 give 3 rows. Without the last divider that drops to 2 rows, so dividers are drawn
-        // under the first 6 children.
+        // under the first 6 children; with it, under all 7, as a partly filled last row has no
+        // more children.
         if (layoutManager instanceof GridLayoutManager) {
             GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
             int childCountOfLastLine;
@@ -82,7 +83,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             if (!showLastDivider) {
                 rowCount--;
             }
-            childCount = rowCount * spanCount;
+            childCount = Math.min(childCount, rowCount * spanCount);
         } else if (layoutManager instanceof LinearLayoutManager) {
             if (!showLastDivider) {
                 childCount--;
