@@ -81,7 +81,6 @@ public class PhotoCompleteActivity extends BaseAppActivity {
     // ========== 广告视频相关 ==========
     private TTAdNative adNative;
     private UnifiedInterstitialAD interstitialAd;
-    private boolean adFallbackTried = false; // one network falls back to the other once, not back again
 
     // 检查权限
     private void saveWithPermission() {
@@ -141,10 +140,9 @@ public class PhotoCompleteActivity extends BaseAppActivity {
         adNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onError(int code, String message) {
-                // Falls back to loadGdtAd only when the config holds "reward_video=CSJ-Y" and no
-                // fallback has run yet; otherwise a failed load shows nothing.
-                if(!adFallbackTried && AppPreferences.getInstance(PhotoCompleteActivity.this).isAdOpenConfigContainingAny("reward_video=CSJ-Y")){//  穿山甲失败时改用广点通
-                    adFallbackTried = true;
+                // Falls back to loadGdtAd only when the config holds "reward_video=CSJ-Y" and GDT
+                // has not been asked yet; otherwise a failed load shows nothing.
+                if(interstitialAd == null && AppPreferences.getInstance(PhotoCompleteActivity.this).isAdOpenConfigContainingAny("reward_video=CSJ-Y")){//  穿山甲失败时改用广点通
                     loadGdtAd();
                 }
             }
@@ -202,9 +200,8 @@ public class PhotoCompleteActivity extends BaseAppActivity {
             @Override
             public void onNoAD(AdError error) {
                 // Mirror of the TTAdNative fallback: retries with loadCsjAd only when the config
-                // holds "reward_video=GDT-Y" and no fallback has run yet.
-                if(!adFallbackTried && AppPreferences.getInstance(PhotoCompleteActivity.this).isAdOpenConfigContainingAny("reward_video=GDT-Y")){//  广点通失败时改用穿山甲
-                    adFallbackTried = true;
+                // holds "reward_video=GDT-Y" and CSJ has not been asked yet.
+                if(adNative == null && AppPreferences.getInstance(PhotoCompleteActivity.this).isAdOpenConfigContainingAny("reward_video=GDT-Y")){//  广点通失败时改用穿山甲
                     loadCsjAd();
                 }
             }
