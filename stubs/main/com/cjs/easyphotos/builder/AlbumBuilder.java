@@ -1,4 +1,4 @@
-// Stand-in for EasyPhotos' AlbumBuilder: option calls are accepted and ignored, G opens the picker; see README.
+// Stand-in for EasyPhotos' AlbumBuilder: option calls are accepted and ignored, start opens the picker; see README.
 package com.cjs.easyphotos.builder;
 
 import android.app.Activity;
@@ -18,12 +18,12 @@ public class AlbumBuilder {
     }
 
     /** File provider authority. */
-    public AlbumBuilder q(String authority) {
+    public AlbumBuilder setFileProviderAuthority(String authority) {
         return this;
     }
 
     /** Maximum count; the stand-in picker always returns exactly one photo. */
-    public AlbumBuilder p(int maxCount) {
+    public AlbumBuilder setCount(int maxCount) {
         return this;
     }
 
@@ -40,12 +40,12 @@ public class AlbumBuilder {
     }
 
     /** Media type; the stand-in picker lists images only. */
-    public AlbumBuilder k(String type) {
+    public AlbumBuilder filter(String type) {
         return this;
     }
 
     /** The result arrives in onActivityResult under requestCode. */
-    public void G(int requestCode) {
+    public void start(int requestCode) {
         activity.startActivityForResult(new Intent(activity, EasyPhotosActivity.class), requestCode);
     }
 }

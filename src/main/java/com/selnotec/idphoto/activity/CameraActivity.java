@@ -40,7 +40,7 @@ import com.selnotec.idphoto.util.ImageFileUtils;
 import com.selnotec.idphoto.widget.camera.CameraCallback;
 import com.selnotec.idphoto.widget.camera.CameraPreview;
 import com.selnotec.idphoto.widget.camera.PictureTakenCallback;
-import com.cjs.easyphotos.c;
+import com.cjs.easyphotos.EasyPhotos;
 import com.cjs.easyphotos.models.album.entity.Photo;
 import com.google.gson.Gson;
 import com.yalantis.ucrop.UCrop;
@@ -278,14 +278,14 @@ public class CameraActivity extends BaseAppActivity implements ViewTreeObserver.
      */
     private void openEasyPhotos() {
         // The chosen image comes back to onActivityResult under REQUEST_EASY_PHOTOS.
-        c.h(this,false,false, GlideImageLoader.getInstance())
-                .q("com.selnotec.idphoto.fileprovider")
-                .p(1)
+        EasyPhotos.createAlbum(this,false,false, GlideImageLoader.getInstance())
+                .setFileProviderAuthority("com.selnotec.idphoto.fileprovider")
+                .setCount(1)
                 .r(false)
                 .w(false)
                 .o(false)
-                .k("image")
-                .G(REQUEST_EASY_PHOTOS);
+                .filter("image")
+                .start(REQUEST_EASY_PHOTOS);
     }
 
     /**
@@ -549,7 +549,7 @@ public class CameraActivity extends BaseAppActivity implements ViewTreeObserver.
                     // album screen uses for its results.
                     ArrayList<Photo> resultPhotos = data.getParcelableArrayListExtra("keyOfEasyPhotosResult");
                     if (resultPhotos != null && resultPhotos.get(0) != null) {
-                        startCrop(resultPhotos.get(0).c);
+                        startCrop(resultPhotos.get(0).path);
                     } else{
                         Toast.makeText(this, "cannot selected image", Toast.LENGTH_SHORT).show();
                     }

@@ -31,7 +31,7 @@ import com.selnotec.idphoto.util.GlideImageLoader;
 import com.selnotec.idphoto.util.ImageFileUtils;
 import com.selnotec.idphoto.util.OkHttpManager;
 import com.selnotec.idphoto.util.ToastUtils;
-import com.cjs.easyphotos.c;
+import com.cjs.easyphotos.EasyPhotos;
 import com.cjs.easyphotos.models.album.entity.Photo;
 import com.google.gson.Gson;
 import com.yalantis.ucrop.UCrop;
@@ -60,14 +60,14 @@ public class SpecDetailActivity extends BaseAppActivity {
     private ActionBar actionBar;
 
     private void launchImagePicker() {
-        c.h(SpecDetailActivity.this, false, false, GlideImageLoader.getInstance())
-                .q("com.selnotec.idphoto.fileprovider")
-                .p(1)
+        EasyPhotos.createAlbum(SpecDetailActivity.this, false, false, GlideImageLoader.getInstance())
+                .setFileProviderAuthority("com.selnotec.idphoto.fileprovider")
+                .setCount(1)
                 .r(false)
                 .w(false)
                 .o(false)
-                .k("image")
-                .G(REQUEST_CODE_EASY_PHOTOS);
+                .filter("image")
+                .start(REQUEST_CODE_EASY_PHOTOS);
     }
 
     /**
@@ -201,7 +201,7 @@ public class SpecDetailActivity extends BaseAppActivity {
                         // Only the first picked photo is used. Its file is turned into a Uri via
                         // ImageFileUtils and handed to UCrop.
                         Photo photo = photos.get(0);
-                        File file = new File(photo.c);
+                        File file = new File(photo.path);
                         startCrop(ImageFileUtils.getUriForFile(SpecDetailActivity.this, file));
                     } else {
                         Toast.makeText(this, "cannot selected image", Toast.LENGTH_SHORT).show();

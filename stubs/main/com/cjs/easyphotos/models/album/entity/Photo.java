@@ -1,14 +1,14 @@
-// Stand-in for EasyPhotos' Photo: one picked image, c is its absolute file path; see README.
+// Stand-in for EasyPhotos' Photo: one picked image, path is its absolute file path; see README.
 package com.cjs.easyphotos.models.album.entity;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
 public class Photo implements Parcelable {
-    public String c;
+    public String path;
 
     public Photo(String path) {
-        this.c = path;
+        this.path = path;
     }
 
     @Override
@@ -18,7 +18,7 @@ public class Photo implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(c);
+        dest.writeString(path);
     }
 
     public static final Creator<Photo> CREATOR = new Creator<Photo>() {

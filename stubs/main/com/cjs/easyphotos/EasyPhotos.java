@@ -6,9 +6,9 @@ import android.app.Activity;
 import com.cjs.easyphotos.builder.AlbumBuilder;
 import com.cjs.easyphotos.engine.ImageEngine;
 
-public class c {
+public class EasyPhotos {
     /** The two flags are accepted and ignored. */
-    public static AlbumBuilder h(Activity activity, boolean showCamera, boolean useWidth, ImageEngine engine) {
+    public static AlbumBuilder createAlbum(Activity activity, boolean showCamera, boolean useWidth, ImageEngine engine) {
         return new AlbumBuilder(activity, engine);
     }
 }
