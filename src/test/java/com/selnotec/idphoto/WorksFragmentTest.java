@@ -134,7 +134,7 @@ public class WorksFragmentTest extends AppTestBase {
 
         saveRecord("一寸", 25, 35, 295, 413);
         saveRecord("二寸", 35, 49, 413, 579);
-        EventPoster.post2(1004, null);
+        EventPoster.post(EventPoster.EVENT_PHOTO_SAVED, null);
         RecyclerView list = waitForRows(activity, 2);
         assertNull(activity.findViewById(R.id.bt_take_pic));
         assertEquals("二寸", text(row(list, 0), R.id.title));

@@ -40,7 +40,7 @@ public class BaseAppActivity extends AppCompatActivity {
     /**
      * 拍照结果（1002：图片路径）
      */
-    public void onCaptureResult(int resultCode, Object result) {
+    public void onCaptureResult(int type, Object result) {
     }
 
     /**

@@ -32,6 +32,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.selnotec.idphoto.R;
+import com.selnotec.idphoto.event.EventPoster;
 import com.selnotec.idphoto.model.PhotoSizeEntity;
 import com.selnotec.idphoto.util.CommonUtils;
 import com.selnotec.idphoto.util.DebouncedClickListener;
@@ -463,9 +464,9 @@ public class CameraActivity extends BaseAppActivity implements ViewTreeObserver.
     }
 
     @Override
-    public void onCaptureResult(int resultCode, Object result) {
+    public void onCaptureResult(int type, Object result) {
         //1002：拍照结果为图片路径
-        if (resultCode == 1002) {
+        if (type == EventPoster.EVENT_PICTURE_TAKEN) {
             if (result!=null){
                 try{
                     // A 1002 result is expected to carry a String path; any other type throws

@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.selnotec.idphoto.R;
+import com.selnotec.idphoto.event.EventPoster;
 import com.selnotec.idphoto.fragment.ConfirmQuitDialog;
 import com.selnotec.idphoto.fragment.HomeFragment;
 import com.selnotec.idphoto.fragment.WorksFragment;
@@ -59,7 +60,7 @@ public class MainActivity extends BaseAppActivity {
     @Override
     public void onFragmentResult(int type, Object result) {
         // 1004：照片已保存，刷新我的照片
-        if (type == 1004 && worksFragment.isAdded()) {
+        if (type == EventPoster.EVENT_PHOTO_SAVED && worksFragment.isAdded()) {
             worksFragment.loadPhotos();
         }
     }

@@ -686,7 +686,7 @@ public class PhotoMakeActivity extends BaseAppActivity {
             byte[] byteArray = stream.toByteArray();
             photoFrame.setDrawingCacheEnabled(false);
             deleteOldFiles();
-            EventPoster.post2(1004, null);
+            EventPoster.post(EventPoster.EVENT_PHOTO_SAVED, null);
             Bundle bundle = new Bundle();
             bundle.putByteArray("bitmap", byteArray);
             bundle.putSerializable("info", photoSize);

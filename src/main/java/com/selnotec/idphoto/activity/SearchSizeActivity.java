@@ -20,6 +20,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.selnotec.idphoto.R;
 import com.selnotec.idphoto.database.PhotoSizeDao;
 import com.selnotec.idphoto.database.SearchHistoryDao;
+import com.selnotec.idphoto.event.EventPoster;
 import com.selnotec.idphoto.fragment.BaseSizeListFragment;
 import com.selnotec.idphoto.fragment.PhotoSizeFragment;
 import com.selnotec.idphoto.fragment.SearchEmptyFragment;
@@ -244,7 +245,7 @@ public class SearchSizeActivity extends BaseAppActivity implements SearchHistory
     public void onFragmentResult(int type, Object result) {
         // Only type 1001 with a non-null result opens the detail screen, and the result is cast to
         // PhotoSizeEntity.
-        if (type == 1001 && result != null) {
+        if (type == EventPoster.EVENT_SIZE_SELECTED && result != null) {
             startActivity(SpecDetailActivity.createIntentFromSize(this, (PhotoSizeEntity) result));
         }
     }

@@ -91,7 +91,7 @@ public class BaseSizeListFragment extends AttachFragment {
             if (sizeList == null || sizeList.size() <= position) {
                 return;
             }
-            EventPoster.post2(1001, sizeList.get(position));
+            EventPoster.post(EventPoster.EVENT_SIZE_SELECTED, sizeList.get(position));
         });
     }
 

@@ -32,6 +32,6 @@ public class PictureTakenCallback implements Camera.PictureCallback {
                 e.printStackTrace();
             }
         }
-        EventPoster.post2(EventPoster.EVENT_CODE_2, path);
+        EventPoster.post(EventPoster.EVENT_PICTURE_TAKEN, path);
     }
 }
