@@ -417,9 +417,9 @@ public class PhotoMakeActivityTest extends AppTestBase {
         File folder = new File(StoragePaths.getInstance().getPhotoPath());
         List<String> files = Arrays.asList(folder.list());
         assertEquals(2, files.size());
-        assertTrue(files.contains(new File(saved.getFilePath()).getName()));
+        assertTrue(files.contains(new File(saved.getOriginPath()).getName()));
         assertTrue(files.contains(new File(saved.getPhotoPath()).getName()));
-        assertTrue(BitmapFactory.decodeFile(saved.getFilePath()).sameAs(activity.sourceBitmap));
+        assertTrue(BitmapFactory.decodeFile(saved.getOriginPath()).sameAs(activity.sourceBitmap));
         assertEquals(Arrays.asList(1004), events.types);
 
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -438,7 +438,7 @@ public class PhotoMakeActivityTest extends AppTestBase {
         assertEquals(1, rows.size());
         assertEquals(saved.getId(), rows.get(0).getId());
         assertNotEquals(saved.getPhotoPath(), rows.get(0).getPhotoPath());
-        assertFalse(new File(saved.getFilePath()).exists());
+        assertFalse(new File(saved.getOriginPath()).exists());
         assertFalse(new File(saved.getPhotoPath()).exists());
         assertEquals(2, folder.list().length);
     }

@@ -60,7 +60,7 @@ public class WorksFragmentTest extends AppTestBase {
         photo.eraseColor(Color.BLUE);
         ImageFileUtils.saveBitmapAsPng(photo, base + "_photo.png");
         PhotoRecord record = new PhotoRecord();
-        record.setFilePath(base + "_origin.png");
+        record.setOriginPath(base + "_origin.png");
         record.setPhotoPath(base + "_photo.png");
         record.setPhotoSize(new PhotoSizeEntity(name, widthMm, heightMm, widthPx, heightPx, 0));
         record.setId(PhotoDetailDao.getInstance(RuntimeEnvironment.getApplication()).save(record));
@@ -162,7 +162,7 @@ public class WorksFragmentTest extends AppTestBase {
         row(list, 0).findViewById(R.id.iv_delete).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((CommonDialog) fragments.findFragmentByTag("deldialog")).getDialog().findViewById(R.id.bt_confirm).performClick();
-        waitFor("newer files deleted", () -> !new File(newer.getPhotoPath()).exists() && !new File(newer.getFilePath()).exists());
+        waitFor("newer files deleted", () -> !new File(newer.getPhotoPath()).exists() && !new File(newer.getOriginPath()).exists());
         list = waitForRows(activity, 1);
         assertEquals("一寸", text(row(list, 0), R.id.title));
         List<PhotoRecord> left = PhotoDetailDao.getInstance(activity).getAll();
@@ -174,7 +174,7 @@ public class WorksFragmentTest extends AppTestBase {
         row(list, 0).findViewById(R.id.iv_delete).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((CommonDialog) fragments.findFragmentByTag("deldialog")).getDialog().findViewById(R.id.bt_confirm).performClick();
-        waitFor("older files deleted", () -> !new File(older.getPhotoPath()).exists() && !new File(older.getFilePath()).exists());
+        waitFor("older files deleted", () -> !new File(older.getPhotoPath()).exists() && !new File(older.getOriginPath()).exists());
         assertEquals(0, PhotoDetailDao.getInstance(activity).getAll().size());
         assertNotNull(activity.findViewById(R.id.bt_take_pic));
     }
@@ -189,7 +189,7 @@ public class WorksFragmentTest extends AppTestBase {
         PhotoRecord sent = new Gson().fromJson(next.getStringExtra("editEntity"), PhotoRecord.class);
         assertEquals(record.getId(), sent.getId());
         assertEquals(record.getPhotoPath(), sent.getPhotoPath());
-        assertEquals(record.getFilePath(), sent.getFilePath());
+        assertEquals(record.getOriginPath(), sent.getOriginPath());
         assertEquals("一寸", sent.getPhotoSize().getPhotoName());
     }
 

@@ -702,23 +702,22 @@ public class PhotoMakeActivity extends BaseAppActivity {
         } else {
             currentRecord = editRecord;
             oldFiles.clear();
-            oldFiles.add(editRecord.getFilePath());
+            oldFiles.add(editRecord.getOriginPath());
             oldFiles.add(editRecord.getPhotoPath());
         }
-        // restoreRecord reads these values back through the same getters: background into
-        // originWidth, brightness into cropX, beauty into originHeight and dress id into cropY.
-        // Both methods must stay in step.
-        currentRecord.setOriginWidth(backgroundColor);
-        currentRecord.setCropX(brightness);
-        currentRecord.setOriginHeight(beautyLevel);
-        currentRecord.setCropY(dressResId);
+        // restoreRecord reads these values back through the same getters. Both methods must stay
+        // in step.
+        currentRecord.setBackgroundColor(backgroundColor);
+        currentRecord.setBrightness(brightness);
+        currentRecord.setBeautyLevel(beautyLevel);
+        currentRecord.setDressId(dressResId);
         StickerItem sticker = stickerLayout.getSticker();
         if (sticker != null) {
             float[] matrix = new float[9];
             sticker.getMatrix().getValues(matrix);
             // The sticker's 3x3 matrix is stored as JSON in photoName. restoreRecord parses it
             // back into a float[9].
-            currentRecord.setPhotoName(new Gson().toJson(matrix));
+            currentRecord.setDressMatrix(new Gson().toJson(matrix));
         }
         // Each save gets fresh file names, so the previous record's files never collide with the
         // new ones and can be deleted afterwards.
@@ -727,7 +726,7 @@ public class PhotoMakeActivity extends BaseAppActivity {
         if (sourceBitmap != null) {
             ImageFileUtils.saveBitmapAsPng(sourceBitmap, filePath);
         }
-        currentRecord.setFilePath(filePath);
+        currentRecord.setOriginPath(filePath);
         photoFrame.setDrawingCacheEnabled(true);
         Bitmap photoBitmap = photoFrame.getDrawingCache();
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -777,31 +776,31 @@ public class PhotoMakeActivity extends BaseAppActivity {
 
     public void restoreRecord() {
         if (editRecord != null) {
-            backgroundColor = editRecord.getOriginWidth();
+            backgroundColor = editRecord.getBackgroundColor();
             try {
                 // sourceBitmap has to be loaded before brightness and beauty are reapplied, since
                 // both do nothing while it is null.
-                Bitmap bitmap = sourceBitmap = BitmapUtils.decodeFile(editRecord.getFilePath());
-                previewImage.setImageBitmap(bitmap);
+                sourceBitmap = BitmapUtils.decodeFile(editRecord.getOriginPath());
+                previewImage.setImageBitmap(sourceBitmap);
                 applyBackground();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            int starValue = brightness = editRecord.getCropX();
-            lightSeekBar.setProgress(starValue + 85);
+            brightness = editRecord.getBrightness();
+            lightSeekBar.setProgress(brightness + 85);
             applyBrightness();
-            int beautyValue = beautyLevel = editRecord.getOriginHeight();
-            beautySeekBar.setProgress(beautyValue);
+            beautyLevel = editRecord.getBeautyLevel();
+            beautySeekBar.setProgress(beautyLevel);
             applyBeauty();
             backgroundView.setColorValue(backgroundColor);
-            int dressId = dressResId = editRecord.getCropY();
+            int dressId = dressResId = editRecord.getDressId();
             dressView.setDressValue(dressId);
             stickerLayout.clearStickers();
             if(dressId>0){
                 Bitmap dressBitmap = BitmapUtils.decodeResource(this, dressId);
                 ImageStickerItem dressItem = new ImageStickerItem(this, dressBitmap);
-                if(editRecord.getPhotoName() != null) {
-                    float[] matrix = new Gson().fromJson(editRecord.getPhotoName(), float[].class);
+                if(editRecord.getDressMatrix() != null) {
+                    float[] matrix = new Gson().fromJson(editRecord.getDressMatrix(), float[].class);
                     if(matrix != null) {
                         stickerMatrix = matrix;
                         dressItem.getMatrix().setValues(stickerMatrix);

@@ -78,9 +78,9 @@ public class MyPhotoAdapter extends RecyclerView.Adapter<MyPhotoAdapter.Recycler
     @Override
     public void onBindViewHolder(RecyclerHolder holder, final int position) {
         PhotoRecord photo = photos.get(position);
-        // getOriginWidth picks the background colour: 0 white, 1 blue, 2 red, 3 gray. Any other
+        // getBackgroundColor picks the background colour: 0 white, 1 blue, 2 red, 3 gray. Any other
         // value falls back to white.
-        int bg = photo.getOriginWidth();
+        int bg = photo.getBackgroundColor();
         if (bg == 0) {
             holder.background.setBackgroundColor(context.getResources().getColor(R.color.white));
         } else if (bg == 1) {

@@ -65,15 +65,15 @@ public class PhotoDetailDao
                     {
                         PhotoRecord record = new PhotoRecord();
                         record.setId(cursor.getInt(0));
-                        record.setFilePath(cursor.getString(1));
-                        record.setThumbnailPath(cursor.getString(2));
+                        record.setOriginPath(cursor.getString(1));
+                        record.setMaskPath(cursor.getString(2));
                         record.setPhotoPath(cursor.getString(3));
-                        record.setCropX(cursor.getInt(4));
-                        record.setOriginHeight(cursor.getInt(5));
-                        record.setOriginWidth(cursor.getInt(6));
-                        record.setCropY(cursor.getInt(7));
-                        record.setSortOrder(cursor.getInt(8));
-                        record.setPhotoName(cursor.getString(9));
+                        record.setBrightness(cursor.getInt(4));
+                        record.setBeautyLevel(cursor.getInt(5));
+                        record.setBackgroundColor(cursor.getInt(6));
+                        record.setDressId(cursor.getInt(7));
+                        record.setDressSex(cursor.getInt(8));
+                        record.setDressMatrix(cursor.getString(9));
                         /* photoSize start */
                         PhotoSizeEntity photoSize = new PhotoSizeEntity( cursor.getString(10),
                                 cursor.getInt(11), cursor.getInt(12), cursor.getInt(13), cursor.getInt(14), cursor.getInt(15));
@@ -116,15 +116,15 @@ public class PhotoDetailDao
         try
         {
             ContentValues values = new ContentValues(9);
-            values.put("origin_bm_url", record.getFilePath());
-            values.put("mask_bm_url", record.getThumbnailPath());
+            values.put("origin_bm_url", record.getOriginPath());
+            values.put("mask_bm_url", record.getMaskPath());
             values.put("photo_bm_url", record.getPhotoPath());
-            values.put("bright", record.getCropX());
-            values.put("beauty", record.getOriginHeight());
-            values.put("back_color", record.getOriginWidth());
-            values.put("dress_id", record.getCropY());
-            values.put("dress_sex", record.getSortOrder());
-            values.put("dress_pos", record.getPhotoName());
+            values.put("bright", record.getBrightness());
+            values.put("beauty", record.getBeautyLevel());
+            values.put("back_color", record.getBackgroundColor());
+            values.put("dress_id", record.getDressId());
+            values.put("dress_sex", record.getDressSex());
+            values.put("dress_pos", record.getDressMatrix());
             /* photoSize start */
             values.put("photo_name", record.getPhotoSize()!=null?record.getPhotoSize().getPhotoName():"");
             // When there is no photo size, the name column is stored as an empty string and each
@@ -281,15 +281,15 @@ public class PhotoDetailDao
         try
         {
             ContentValues values = new ContentValues(9);
-            values.put("origin_bm_url", record.getFilePath());
-            values.put("mask_bm_url", record.getThumbnailPath());
+            values.put("origin_bm_url", record.getOriginPath());
+            values.put("mask_bm_url", record.getMaskPath());
             values.put("photo_bm_url", record.getPhotoPath());
-            values.put("bright", record.getCropX());
-            values.put("beauty", record.getOriginHeight());
-            values.put("back_color", record.getOriginWidth());
-            values.put("dress_id", record.getCropY());
-            values.put("dress_sex", record.getSortOrder());
-            values.put("dress_pos", record.getPhotoName());
+            values.put("bright", record.getBrightness());
+            values.put("beauty", record.getBeautyLevel());
+            values.put("back_color", record.getBackgroundColor());
+            values.put("dress_id", record.getDressId());
+            values.put("dress_sex", record.getDressSex());
+            values.put("dress_pos", record.getDressMatrix());
             /* photoSize start */
             values.put("photo_name", record.getPhotoSize().getPhotoName());
             values.put("width_px", record.getPhotoSize().getWidthPx());

@@ -155,7 +155,7 @@ public class WorksFragment extends AttachFragment {
                     @Override
                     public ObservableSource<PhotoRecord> apply(PhotoRecord record) throws Exception {
                         PhotoDetailDao.getInstance(getActivity()).deleteById(record.getId());
-                        ImageFileUtils.deleteRecursively(new File(record.getFilePath()));
+                        ImageFileUtils.deleteRecursively(new File(record.getOriginPath()));
                         ImageFileUtils.deleteRecursively(new File(record.getPhotoPath()));
                         return Observable.just(record);
                     }

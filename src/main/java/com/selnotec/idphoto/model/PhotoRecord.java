@@ -1,57 +1,57 @@
 package com.selnotec.idphoto.model;
 
 /**
- * One saved photo. photoPath is the result image and filePath is its folder. deletePhoto removes
- * both, plus the database row found by id.
+ * One saved photo. photoPath is the result image and originPath is the original image.
+ * deletePhoto removes both, plus the database row found by id.
  */
 public class PhotoRecord {
     
     private int id;
     private String photoPath;//结果图存储路径(证件照图片)
-    private int originWidth;//原图宽度
-    private int originHeight;//原图高度
-    private int cropX;//裁剪区域x
-    private int cropY;//裁剪区域y
-    private String filePath;//存储文件夹路径
-    private String photoName; //尺寸名称
-    private String thumbnailPath;//缩略图存储路径
+    private int backgroundColor;//背景色
+    private int beautyLevel;//磨皮程度
+    private int brightness;//照片曝光度
+    private int dressId;//服装
+    private String originPath;//原图存储路径
+    private String dressMatrix; //服装位置矩阵
+    private String maskPath;//蒙版存储路径
     /**
      * saveSelectedToAlbum reads this size's pixel dimensions once the result image decodes. A
      * record with a decodable photoPath therefore needs a non-null photoSize.
      */
     private PhotoSizeEntity photoSize;
-    private int sortOrder;
+    private int dressSex;
 
-    public int getOriginWidth() {
-        return originWidth;
+    public int getBackgroundColor() {
+        return backgroundColor;
     }
 
-    public int getOriginHeight() {
-        return originHeight;
+    public int getBeautyLevel() {
+        return beautyLevel;
     }
 
-    public int getCropX() {
-        return cropX;
+    public int getBrightness() {
+        return brightness;
     }
 
-    public int getCropY() {
-        return cropY;
+    public int getDressId() {
+        return dressId;
     }
 
-    public String getPhotoName() {
-        return photoName;
+    public String getDressMatrix() {
+        return dressMatrix;
     }
 
     public int getId() {
         return id;
     }
 
-    public String getThumbnailPath() {
-        return thumbnailPath;
+    public String getMaskPath() {
+        return maskPath;
     }
 
-    public String getFilePath() {
-        return filePath;
+    public String getOriginPath() {
+        return originPath;
     }
 
     public PhotoSizeEntity getPhotoSize() {
@@ -62,40 +62,40 @@ public class PhotoRecord {
         return photoPath;
     }
 
-    public int getSortOrder() {
-        return sortOrder;
+    public int getDressSex() {
+        return dressSex;
     }
 
-    public void setOriginWidth(int originWidth) {
-        this.originWidth = originWidth;
+    public void setBackgroundColor(int backgroundColor) {
+        this.backgroundColor = backgroundColor;
     }
 
-    public void setOriginHeight(int originHeight) {
-        this.originHeight = originHeight;
+    public void setBeautyLevel(int beautyLevel) {
+        this.beautyLevel = beautyLevel;
     }
 
-    public void setCropX(int cropX) {
-        this.cropX = cropX;
+    public void setBrightness(int brightness) {
+        this.brightness = brightness;
     }
 
-    public void setCropY(int cropY) {
-        this.cropY = cropY;
+    public void setDressId(int dressId) {
+        this.dressId = dressId;
     }
 
-    public void setPhotoName(String photoName) {
-        this.photoName = photoName;
+    public void setDressMatrix(String dressMatrix) {
+        this.dressMatrix = dressMatrix;
     }
 
     public void setId(int id) {
         this.id = id;
     }
 
-    public void setThumbnailPath(String thumbnailPath) {
-        this.thumbnailPath = thumbnailPath;
+    public void setMaskPath(String maskPath) {
+        this.maskPath = maskPath;
     }
 
-    public void setFilePath(String filePath) {
-        this.filePath = filePath;
+    public void setOriginPath(String originPath) {
+        this.originPath = originPath;
     }
 
     public void setPhotoSize(PhotoSizeEntity photoSize) {
@@ -106,7 +106,7 @@ public class PhotoRecord {
         this.photoPath = photoPath;
     }
 
-    public void setSortOrder(int sortOrder) {
-        this.sortOrder = sortOrder;
+    public void setDressSex(int dressSex) {
+        this.dressSex = dressSex;
     }
 }
