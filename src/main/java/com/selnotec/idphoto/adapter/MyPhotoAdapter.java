@@ -49,19 +49,19 @@ public class MyPhotoAdapter extends RecyclerView.Adapter<MyPhotoAdapter.Recycler
      * 自定义回调监听接口
      */
     public interface OnDeleteListener {
-        void onClick2(int position);
+        void onDelete(int position);
     }
 
     public interface OnDownloadListener {
-        void onClick3(int position);
+        void onDownload(int position);
     }
 
     public interface OnEditListener {
-        void onClick4(int position);
+        void onEdit(int position);
     }
 
     public interface OnShareListener {
-        void onClick5(int position);
+        void onShare(int position);
     }
 
     public MyPhotoAdapter(Context context, List<PhotoRecord> photos) {
@@ -113,16 +113,16 @@ public class MyPhotoAdapter extends RecyclerView.Adapter<MyPhotoAdapter.Recycler
         // Each callback receives the position captured at bind time, not a value looked up at
         // click time.
         holder.deleteView.setOnClickListener(view -> {
-            deleteListener.onClick2(position);
+            deleteListener.onDelete(position);
         });
         holder.downloadButton.setOnClickListener(view -> {
-            downloadListener.onClick3(position);
+            downloadListener.onDownload(position);
         });
         holder.editButton.setOnClickListener(view -> {
-            editListener.onClick4(position);
+            editListener.onEdit(position);
         });
         holder.shareButton.setOnClickListener(view -> {
-            shareListener.onClick5(position);
+            shareListener.onShare(position);
         });
     }
 

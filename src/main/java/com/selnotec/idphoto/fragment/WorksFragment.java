@@ -89,7 +89,7 @@ public class WorksFragment extends AttachFragment {
         photoAdapter = new MyPhotoAdapter(getActivity(), photos);
         photoAdapter.setOnDeleteListener(new MyPhotoAdapter.OnDeleteListener() {
             @Override
-            public void onClick2(final int position) {
+            public void onDelete(final int position) {
                 final CommonDialog dialog = new CommonDialog.Builder().setTitle("温馨提示")
                         .setContent("确定要删除此证件照吗？").build();
                 dialog.setCallback(new CommonDialog.OnConfirmListener() {
@@ -118,7 +118,7 @@ public class WorksFragment extends AttachFragment {
         });
         photoAdapter.setOnEditListener(new MyPhotoAdapter.OnEditListener() {
             @Override
-            public void onClick4(int position) {
+            public void onEdit(int position) {
                 // The position may no longer match the list, so it is bounds-checked before use.
                 if(photos != null && position < photos.size() && position >= 0){
                     PhotoRecord photoRecord = photos.get(position);
@@ -129,7 +129,7 @@ public class WorksFragment extends AttachFragment {
         photoAdapter.setOnDownloadListener(new MyPhotoAdapter.OnDownloadListener() {
 
             @Override
-            public void onClick3(int position) {
+            public void onDownload(int position) {
                 selectedIndex = position;
                 saveSelectedToAlbum();
             }
@@ -137,7 +137,7 @@ public class WorksFragment extends AttachFragment {
         photoAdapter.setOnShareListener(new MyPhotoAdapter.OnShareListener() {
 
             @Override
-            public void onClick5(int position) {
+            public void onShare(int position) {
                 selectedIndex = position;
                 shareSelected();
             }
