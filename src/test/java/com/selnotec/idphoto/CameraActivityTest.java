@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** J10: the camera screen: permission, preview, shutter, confirm (crop), cancel, switch, flash, album. */
+/** The camera screen: permission, preview, shutter, confirm (crop), cancel, switch, flash, album. */
 @Config(shadows = CameraActivityTest.DeviceCamera.class)
 public class CameraActivityTest extends AppTestBase {
 

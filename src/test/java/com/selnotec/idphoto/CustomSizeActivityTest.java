@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
-/** J8: the custom size screen, opened from the empty search view. */
+/** The custom size screen, opened from the empty search view. */
 public class CustomSizeActivityTest extends AppTestBase {
 
     private static Activity open(Intent intent) {

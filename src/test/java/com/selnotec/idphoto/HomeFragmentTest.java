@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import java.util.Arrays;
 import java.util.List;
 
-/** J3 (the category tiles) and J4 (the eight shortcut tiles) on the home tab. */
+/** The category tiles and the eight shortcut tiles on the home tab. */
 public class HomeFragmentTest extends AppTestBase {
 
     private Activity home() throws Exception {

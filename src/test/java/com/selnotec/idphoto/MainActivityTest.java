@@ -31,7 +31,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 /**
- * J1: the app starts from its manifest on home, the bottom bar switches tabs, back asks to quit.
+ * The app starts from its manifest on home, the bottom bar switches tabs, back asks to quit.
  * start() is also the README's start command: it saves a screenshot of the main screen.
  */
 public class MainActivityTest extends AppTestBase {

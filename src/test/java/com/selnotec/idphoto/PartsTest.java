@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J20: the parts offered to callers, each used the way a caller would. */
+/** The parts offered to callers, each used the way a caller would. */
 public class PartsTest extends AppTestBase {
 
     private static FragmentActivity host() {

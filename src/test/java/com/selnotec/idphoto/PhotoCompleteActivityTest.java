@@ -44,7 +44,7 @@ import java.util.HashSet;
 import java.util.Random;
 import java.util.Set;
 
-/** J14 (complete screen: exact pixels, sizes, compression presets, save to DCIM) and J15 (ads). */
+/** The complete screen (exact pixels, sizes, compression presets, save to DCIM) and its ads. */
 public class PhotoCompleteActivityTest extends AppTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();

@@ -64,7 +64,7 @@ import java.util.List;
 import java.util.Random;
 import java.util.concurrent.CountDownLatch;
 
-/** J11-J13 and the restore part of J18: making, editing, saving and reopening a photo. */
+/** Making, editing, saving and reopening a photo. */
 public class PhotoMakeActivityTest extends AppTestBase {
     private static final PhotoSizeEntity ONE_INCH = new PhotoSizeEntity("一寸", 25, 35, 295, 413, 0);
     private final Context app = RuntimeEnvironment.getApplication();

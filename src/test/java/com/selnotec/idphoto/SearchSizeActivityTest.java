@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J3 (the category list), J5 (live search), J6 (history) and J7 (a tapped size opens its detail). */
+/** The category list, live search, history, and a tapped size opening its detail. */
 public class SearchSizeActivityTest extends AppTestBase {
 
     static SearchSizeActivity open(List<PhotoSizeEntity> sizes, int sizeType) {

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J2 and the size and history table rules the search screens rest on. */
+/** The first-run size catalogue and the size and history table rules the search screens rest on. */
 public class SizeCatalogTest extends AppTestBase {
 
     static List<String> rows(List<PhotoSizeEntity> sizes) {

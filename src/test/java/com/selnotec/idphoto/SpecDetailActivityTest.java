@@ -45,7 +45,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
-/** J9: the size screen, its "upload" route (permission, picker, crop) and its "shoot" route. */
+/** The size screen, its "upload" route (permission, picker, crop) and its "shoot" route. */
 public class SpecDetailActivityTest extends AppTestBase {
 
     static final PhotoSizeEntity SIZE = new PhotoSizeEntity("一寸", 25, 35, 295, 413, 1);

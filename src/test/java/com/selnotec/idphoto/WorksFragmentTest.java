@@ -47,7 +47,7 @@ import java.io.FileInputStream;
 import java.util.List;
 import java.util.UUID;
 
-/** J16-J19: my photos lists, deletes, edits, downloads and shares the saved records. */
+/** My photos lists, deletes, edits, downloads and shares the saved records. */
 public class WorksFragmentTest extends AppTestBase {
 
     /** Writes a record the way PhotoMakeActivity.saveRecord does: two PNGs under the photo path, then save. */
