@@ -438,8 +438,8 @@ public class CameraActivity extends BaseAppActivity implements ViewTreeObserver.
      * Passing true shows the shooting controls and hides the confirm bar; passing false hides the
      * shooting controls and shows the confirm/cancel buttons.
      */
-    public void setConfirmMode(boolean confirm){
-        if(confirm){
+    public void showShootingControls(boolean show){
+        if(show){
             operationLayout.setVisibility(View.VISIBLE);
             confirmLayout.setVisibility(View.GONE);
         }else{
@@ -456,7 +456,7 @@ public class CameraActivity extends BaseAppActivity implements ViewTreeObserver.
             // throwing.
             if(cameraPreview!=null && cameraPreview.getCamera()!=null) {
                 cameraPreview.getCamera().takePicture(null, null, new PictureTakenCallback(cameraPreview));
-                setConfirmMode(false);
+                showShootingControls(false);
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -688,7 +688,7 @@ public class CameraActivity extends BaseAppActivity implements ViewTreeObserver.
         if(resultImage != null){
             resultImage.setVisibility(View.GONE);
         }
-        setConfirmMode(true);
+        showShootingControls(true);
         if (photoPath!=null){
             try {
                 ImageFileUtils.deleteRecursively(new File(photoPath));
