@@ -1,6 +1,7 @@
 package com.selnotec.idphoto.fragment;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +39,7 @@ public class ConfirmQuitDialog extends AttachDialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 风格
-        setStyle(2, R.style.CustomDatePickerDialog);
+        setStyle(STYLE_NO_FRAME, R.style.CustomDatePickerDialog);
     }
 
     @Override
@@ -47,11 +48,11 @@ public class ConfirmQuitDialog extends AttachDialogFragment {
         // when shown as a dialog.
         WindowManager.LayoutParams wlp = getDialog().getWindow().getAttributes();
         //设置Dialog对齐位置，底部对齐
-        wlp.gravity = 81;
+        wlp.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         //获取dialog的window窗口
         Window window = getDialog().getWindow();
         //去掉标题栏
-        window.requestFeature(1);
+        window.requestFeature(Window.FEATURE_NO_TITLE);
         getDialog().getWindow().setAttributes(wlp);
         // The container is null for a dialog, so this returns the inflated root without attaching
         // it.

@@ -3,6 +3,7 @@ package com.selnotec.idphoto.fragment;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,8 +60,7 @@ public class PhotoSavePopupMenuFragment extends AttachDialogFragment {
                 @Override
                 public void onItemClick(View view, String tag) {
                     // A non-numeric tag throws NumberFormatException here.
-                    int t = Integer.parseInt(tag);
-                    switch (t) {
+                    switch (Integer.parseInt(tag)) {
                         case 0:
                             // listener is not null-checked, so setListener must be called before
                             // an item can be tapped.
@@ -92,7 +92,7 @@ public class PhotoSavePopupMenuFragment extends AttachDialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 风格
-        setStyle(2, R.style.CustomDatePickerDialog);
+        setStyle(STYLE_NO_FRAME, R.style.CustomDatePickerDialog);
     }
 
     @Override
@@ -103,11 +103,11 @@ public class PhotoSavePopupMenuFragment extends AttachDialogFragment {
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         WindowManager.LayoutParams wlp = getDialog().getWindow().getAttributes();
         //设置Dialog对齐位置，底部对齐
-        wlp.gravity = 81;
+        wlp.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         //获取dialog的window窗口
         Window window = getDialog().getWindow();
         //去掉标题栏
-        window.requestFeature(1);
+        window.requestFeature(Window.FEATURE_NO_TITLE);
         getDialog().getWindow().setAttributes(wlp);
         // The container is null for a dialog, so this returns the inflated root without attaching
         // it.

@@ -84,7 +84,7 @@ public class WorksFragment extends AttachFragment {
                 false));
         recyclerView.setHasFixedSize(true);
         DividerItemDecoration itemDecoration = new DividerItemDecoration(getActivity(),
-                1, true);
+                DividerItemDecoration.VERTICAL, true);
         recyclerView.addItemDecoration(itemDecoration);
         photoAdapter = new MyPhotoAdapter(getActivity(), photos);
         photoAdapter.setOnDeleteListener(new MyPhotoAdapter.OnDeleteListener() {

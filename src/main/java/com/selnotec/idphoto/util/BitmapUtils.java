@@ -79,9 +79,9 @@ public class BitmapUtils {
     }
 
     public static Bitmap decodeBase64Image(String imgString) {
-        // Flag 0 is Base64.DEFAULT. Malformed Base64 throws IllegalArgumentException, and bytes
-        // that are not an image give null.
-        byte[] imageAsBytes = Base64.decode(imgString, 0);
+        // Malformed Base64 throws IllegalArgumentException, and bytes that are not an image give
+        // null.
+        byte[] imageAsBytes = Base64.decode(imgString, Base64.DEFAULT);
         return BitmapFactory.decodeByteArray(imageAsBytes, 0, imageAsBytes.length);
     }
 

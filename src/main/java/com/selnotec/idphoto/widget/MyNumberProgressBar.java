@@ -76,7 +76,7 @@ public class MyNumberProgressBar extends View {
             drawReachedBar = true;
             reachedBarRect.left = getPaddingLeft();
             // The bar is centered vertically on the view's midline.
-            reachedBarRect.top = getHeight() / 2.0F + -reachedBarHeight / 2.0F;
+            reachedBarRect.top = getHeight() / 2.0F - reachedBarHeight / 2.0F;
             // The reached length is proportional to progress, minus a gap before the text. For
             // example, a width of 200, padding of 0, max 100 and progress 50 gives 100 minus
             // textOffset.
@@ -101,18 +101,17 @@ public class MyNumberProgressBar extends View {
             drawUnreachedBar = true;
             unreachedBarRect.left = unreachedBarStart;
             unreachedBarRect.right = getWidth() - getPaddingRight();
-            unreachedBarRect.top = getHeight() / 2.0F + -unreachedBarHeight / 2.0F;
+            unreachedBarRect.top = getHeight() / 2.0F - unreachedBarHeight / 2.0F;
             unreachedBarRect.bottom = getHeight() / 2.0F + unreachedBarHeight / 2.0F;
         }
     }
 
     private void initPaints() {
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-        reachedBarPaint = new Paint(1);
+        reachedBarPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         reachedBarPaint.setColor(reachedBarColor);
-        unreachedBarPaint = new Paint(1);
+        unreachedBarPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         unreachedBarPaint.setColor(unreachedBarColor);
-        textPaint = new Paint(1);
+        textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setColor(textColor);
         textPaint.setTextSize(progressTextSize);
     }
@@ -123,13 +122,12 @@ public class MyNumberProgressBar extends View {
         int padding = isWidth ? this.getPaddingLeft() + this.getPaddingRight() : this.getPaddingTop() + this.getPaddingBottom();
 
         int result;
-        // 1073741824 is MeasureSpec.EXACTLY and -2147483648 is MeasureSpec.AT_MOST. Exact sizes
-        // are used as given.
-        if (mode == 1073741824) {
+        // Exact sizes are used as given.
+        if (mode == MeasureSpec.EXACTLY) {
             result = size;
         } else {
             int suggestedSize = (isWidth ? this.getSuggestedMinimumWidth() : this.getSuggestedMinimumHeight()) + padding;
-            if (mode == -2147483648) {
+            if (mode == MeasureSpec.AT_MOST) {
                 // Under AT_MOST the width takes the larger value, so it fills the offered space.
                 // The height shrinks to content but never exceeds the bound.
                 if (isWidth) {
@@ -254,8 +252,6 @@ public class MyNumberProgressBar extends View {
         } else {
             super.onRestoreInstanceState(state);
         }
-
-        return;
     }
 
     @Override
@@ -334,15 +330,15 @@ public class MyNumberProgressBar extends View {
         this.defaultProgressTextSize = this.sp2px(10.0F);
         this.defaultTextOffset = this.dp2px(3.0F);
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.NumberProgressBar, defStyleAttr, 0);
-        this.reachedBarColor = attributes.getColor(3, this.DEFAULT_REACHED_BAR_COLOR);
-        this.unreachedBarColor = attributes.getColor(8, this.DEFAULT_UNREACHED_BAR_COLOR);
-        this.textColor = attributes.getColor(4, this.DEFAULT_TEXT_COLOR);
-        this.progressTextSize = attributes.getDimension(6, this.defaultProgressTextSize);
-        this.reachedBarHeight = attributes.getDimension(2, this.defaultReachedBarHeight);
-        this.unreachedBarHeight = attributes.getDimension(7, this.defaultUnreachedBarHeight);
-        this.textOffset = attributes.getDimension(5, this.defaultTextOffset);
-        this.setMax(attributes.getInt(0, 100));
-        this.setProgress(attributes.getInt(1, 0));
+        this.reachedBarColor = attributes.getColor(R.styleable.NumberProgressBar_progress_reached_color, this.DEFAULT_REACHED_BAR_COLOR);
+        this.unreachedBarColor = attributes.getColor(R.styleable.NumberProgressBar_progress_unreached_color, this.DEFAULT_UNREACHED_BAR_COLOR);
+        this.textColor = attributes.getColor(R.styleable.NumberProgressBar_progress_text_color, this.DEFAULT_TEXT_COLOR);
+        this.progressTextSize = attributes.getDimension(R.styleable.NumberProgressBar_progress_text_size, this.defaultProgressTextSize);
+        this.reachedBarHeight = attributes.getDimension(R.styleable.NumberProgressBar_progress_reached_bar_height, this.defaultReachedBarHeight);
+        this.unreachedBarHeight = attributes.getDimension(R.styleable.NumberProgressBar_progress_unreached_bar_height, this.defaultUnreachedBarHeight);
+        this.textOffset = attributes.getDimension(R.styleable.NumberProgressBar_progress_text_offset, this.defaultTextOffset);
+        this.setMax(attributes.getInt(R.styleable.NumberProgressBar_progress_max, 100));
+        this.setProgress(attributes.getInt(R.styleable.NumberProgressBar_progress_progress, 0));
         attributes.recycle();
         // The paints are created last, after every color and size field holds its final value.
         this.initPaints();
