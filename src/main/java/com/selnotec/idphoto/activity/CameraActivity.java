@@ -130,8 +130,7 @@ public class CameraActivity extends BaseAppActivity implements ViewTreeObserver.
     };
 
     public static Intent newIntent(Context packageContext) {
-        Intent intent = new Intent(packageContext, CameraActivity.class);
-        return intent;
+        return new Intent(packageContext, CameraActivity.class);
     }
 
     /**
@@ -669,7 +668,7 @@ public class CameraActivity extends BaseAppActivity implements ViewTreeObserver.
     }
 
     @Override
-    public void onAutoFocus(boolean b, Camera camera) {
+    public void onAutoFocus(boolean success, Camera camera) {
 
     }
 

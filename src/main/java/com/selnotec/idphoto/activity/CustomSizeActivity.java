@@ -86,11 +86,11 @@ public class CustomSizeActivity extends BaseAppActivity
      * 切换单位：启用所选单位的输入框，禁用并清空另一单位的输入框
      *
      * @param radioGroup the radioGroup
-     * @param i          the id of the checked radio button
+     * @param checkedId  the id of the checked radio button
      */
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
-        if (i == R.id.rb_mm) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+        if (checkedId == R.id.rb_mm) {
             mmWidthInput.setEnabled(true);
             mmHeightInput.setEnabled(true);
             // The px fields are disabled before being cleared, so their watchers see a disabled
@@ -99,7 +99,7 @@ public class CustomSizeActivity extends BaseAppActivity
             pxHeightInput.setEnabled(false);
             pxWidthInput.setText("");
             pxHeightInput.setText("");
-        } else if (i == R.id.rb_px) {
+        } else if (checkedId == R.id.rb_px) {
             pxHeightInput.setEnabled(true);
             pxWidthInput.setEnabled(true);
             // Same order as the mm case: disable first, then clear, so the mm watchers skip the
@@ -137,13 +137,13 @@ public class CustomSizeActivity extends BaseAppActivity
             // Both dimensions of the chosen unit must be non-empty; otherwise nothing is launched
             // and a prompt is shown.
             if (!"".contentEquals(mmWidthInput.getText()) && !"".contentEquals(mmHeightInput.getText())) {
-                int m_width = CommonUtils.parseIntSafe(mmWidthInput.getText().toString());
-                int m_height = CommonUtils.parseIntSafe(mmHeightInput.getText().toString());
-                int p_width = PhotoSheetUtil.mmToPx(this, m_width);
-                int p_height = PhotoSheetUtil.mmToPx(this, m_height);
+                int mmWidth = CommonUtils.parseIntSafe(mmWidthInput.getText().toString());
+                int mmHeight = CommonUtils.parseIntSafe(mmHeightInput.getText().toString());
+                int pxWidth = PhotoSheetUtil.mmToPx(this, mmWidth);
+                int pxHeight = PhotoSheetUtil.mmToPx(this, mmHeight);
                 // The entity carries both the entered millimetres and the derived pixels, so the
                 // next screen gets both units.
-                PhotoSizeEntity entity = new PhotoSizeEntity("自定义", m_width, m_height, p_width, p_height, 3);
+                PhotoSizeEntity entity = new PhotoSizeEntity("自定义", mmWidth, mmHeight, pxWidth, pxHeight, 3);
                 startActivity(SpecDetailActivity.createIntentFromSize(this, entity));
             } else {
                 Toast.makeText(this, "请输入自定义尺寸", Toast.LENGTH_SHORT).show();
@@ -152,13 +152,13 @@ public class CustomSizeActivity extends BaseAppActivity
             // This branch runs whenever the mm button is unchecked, including when no unit has
             // been picked yet.
             if (!"".contentEquals(pxWidthInput.getText()) && !"".contentEquals(pxHeightInput.getText())) {
-                int p_width = CommonUtils.parseIntSafe(pxWidthInput.getText().toString());
-                int p_height = CommonUtils.parseIntSafe(pxHeightInput.getText().toString());
-                int m_width = PhotoSheetUtil.pxToMm(this, p_width);
-                int m_height = PhotoSheetUtil.pxToMm(this, p_height);
+                int pxWidth = CommonUtils.parseIntSafe(pxWidthInput.getText().toString());
+                int pxHeight = CommonUtils.parseIntSafe(pxHeightInput.getText().toString());
+                int mmWidth = PhotoSheetUtil.pxToMm(this, pxWidth);
+                int mmHeight = PhotoSheetUtil.pxToMm(this, pxHeight);
                 // Here the pixels are the entered values and the millimetres are derived from
                 // them.
-                PhotoSizeEntity entity = new PhotoSizeEntity("自定义", m_width, m_height, p_width, p_height, 3);
+                PhotoSizeEntity entity = new PhotoSizeEntity("自定义", mmWidth, mmHeight, pxWidth, pxHeight, 3);
                 startActivity(SpecDetailActivity.createIntentFromSize(this, entity));
             } else {
                 Toast.makeText(this, "请输入自定义尺寸", Toast.LENGTH_SHORT).show();

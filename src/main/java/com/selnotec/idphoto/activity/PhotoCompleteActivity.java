@@ -358,8 +358,8 @@ public class PhotoCompleteActivity extends BaseAppActivity {
 
         // Both extras are read before saveCroppedBitmap, which needs the bitmap and sizeInfo.
         sizeInfo = (PhotoSizeEntity) getIntent().getSerializableExtra("info");
-        byte[] bis = getIntent().getByteArrayExtra("bitmap");
-        bitmap = BitmapFactory.decodeByteArray(bis, 0, bis.length);
+        byte[] bitmapBytes = getIntent().getByteArrayExtra("bitmap");
+        bitmap = BitmapFactory.decodeByteArray(bitmapBytes, 0, bitmapBytes.length);
 
         if (bitmap != null) {
             imageView.setImageBitmap(bitmap);

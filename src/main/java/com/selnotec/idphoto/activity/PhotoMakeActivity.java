@@ -42,7 +42,6 @@ import com.selnotec.idphoto.util.FormHttp;
 import com.selnotec.idphoto.util.ImageFileUtils;
 import com.selnotec.idphoto.util.LogUtil;
 import com.selnotec.idphoto.util.MenuDataProvider;
-import com.selnotec.idphoto.util.MenuParamInfo;
 import com.selnotec.idphoto.util.OkHttpManager;
 import com.selnotec.idphoto.util.PhotoLayoutUtil;
 import com.selnotec.idphoto.util.StoragePaths;
@@ -183,8 +182,8 @@ public class PhotoMakeActivity extends BaseAppActivity {
         }
     };
 
-    public void setBrightness(int alpha) {
-        this.brightness = alpha;
+    public void setBrightness(int brightness) {
+        this.brightness = brightness;
         applyBrightness();
     }
 
@@ -212,8 +211,8 @@ public class PhotoMakeActivity extends BaseAppActivity {
         }
     }
 
-    private void selectTab(int value) {
-        tabIndex = value;
+    private void selectTab(int index) {
+        tabIndex = index;
         for (int i = 0; i < tabs.length; i++) {
             if (i == tabIndex) {
                 tabs[i].setTextColor(selectedColor);
@@ -247,16 +246,16 @@ public class PhotoMakeActivity extends BaseAppActivity {
         }
     }
 
-    private void smoothSkin(float value) {
+    private void smoothSkin(float level) {
         // Works on a mutable ARGB_8888 copy, so sourceBitmap itself is never changed and every
         // slider move starts again from the unsmoothed image; the brightness is drawn over the
         // result, so both edits show together.
         Bitmap bitmap = sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
-        if (value > 0) {
+        if (level > 0) {
             // applyBeauty always passes a whole number from 0 to 3. Level 1 gives d 5 and sigma
             // 12.5, level 2 gives d 10 and sigma 25, and level 3 gives d 15 and sigma 37.5.
-            int d = (int) value * 5;
-            double sigmaColor = value * 12.5;
+            int d = (int) level * 5;
+            double sigmaColor = level * 12.5;
             // 输入照片Mat
             Mat oldBitmapMat = new Mat();
             // 最后磨皮Mat
@@ -273,7 +272,7 @@ public class PhotoMakeActivity extends BaseAppActivity {
             Mat tempMat = new Mat();
             // 用于scale的数值
             Mat scalarMat = new Mat();
-            double beffectSize = 0.1;
+            double originalWeight = 0.1;
             org.opencv.android.Utils.bitmapToMat(bitmap, oldBitmapMat);
             List<Mat> mv = new ArrayList<>();
             // 分离原图的alpha通道
@@ -288,16 +287,16 @@ public class PhotoMakeActivity extends BaseAppActivity {
             // The 128 offset keeps the filtered difference centred in the unsigned 8-bit range
             // before it is blurred.
             Core.add(tempMat, new Scalar(128d, 128d, 128d, 128d), offsetMat);
-            // GaussianBlur needs an odd kernel size. Because value is a whole number, value*2-1 is
+            // GaussianBlur needs an odd kernel size. Because level is a whole number, level*2-1 is
             // always odd: 1, 3 or 5.
-            double ksize = value * 2 - 1;
+            double ksize = level * 2 - 1;
             Imgproc.GaussianBlur(offsetMat, highPassMat, new Size(ksize, ksize), 0.0, 0.0);
             // Computes x*2-255, which maps the 128 midpoint to 1 and turns the blurred difference
             // back into a signed adjustment.
             highPassMat.convertTo(scalarMat, highPassMat.type(), 2, -255);
             Core.add(oldBitmapMat, scalarMat, linearLightMat);
             // Blends 10% of the original with 90% of the smoothed image.
-            Core.addWeighted(oldBitmapMat, beffectSize, linearLightMat, 1 - beffectSize, 0.0, skinMat);
+            Core.addWeighted(oldBitmapMat, originalWeight, linearLightMat, 1 - originalWeight, 0.0, skinMat);
             // 将亮度提高10
             Core.add(skinMat, new Scalar(10, 10, 10), skinMat);
             Mat output = new Mat();
@@ -335,8 +334,7 @@ public class PhotoMakeActivity extends BaseAppActivity {
         // sourceBitmap is replaced so that later smoothing and brightness changes work on the
         // mirrored image.
         sourceBitmap = flippedBitmap.copy(flippedBitmap.getConfig(), false);
-        Bitmap bitmap = flippedBitmap.copy(flippedBitmap.getConfig(), false);
-        previewImage.setImageBitmap(bitmap);
+        previewImage.setImageBitmap(flippedBitmap.copy(flippedBitmap.getConfig(), false));
     }
 
 
@@ -403,7 +401,7 @@ public class PhotoMakeActivity extends BaseAppActivity {
         // the first entry in the color list.
         tabs = new TextView[]{bgTab, beautyTab, dressTab};
         selectTab(0);
-        backgroundColor = ((MenuParamInfo) MenuDataProvider.getCommonBackgrounds().get(0)).getColor();
+        backgroundColor = MenuDataProvider.getCommonBackgrounds().get(0).getColor();
         // Beauty bar range is 0 to 300 (level 0 to 3). Light bar range is 0 to 170, centred at 85.
         beautySeekBar.setMax(300);
         lightSeekBar.setMax(170);
@@ -478,24 +476,23 @@ public class PhotoMakeActivity extends BaseAppActivity {
                         // preview width and its bottom is aligned with the preview bottom. For
                         // example, a 600 px wide preview and an 800x400 dress give a scale of 0.75
                         // and a height of 300, so with an 800 px preview the y offset is 500.
-                        float photo_scale_x = 1F;
+                        float scale = 1F;
                         if (getPreviewWidth() != null) {
-                            photo_scale_x = (float) getPreviewWidth() / dressBitmap.getWidth();
-                            photo_scale_x = (float) Math.round(photo_scale_x * 10000) / 10000;
+                            scale = (float) getPreviewWidth() / dressBitmap.getWidth();
+                            scale = (float) Math.round(scale * 10000) / 10000;
                         }
-                        float photo_scale_y = 0.0034F;
+                        float skew = 0.0034F;
 
-                        float out_scale_y = (getPreviewHeight() != null ? (float) getPreviewHeight() : dressBitmap.getHeight() * photo_scale_x);
-                        float cha_y = (out_scale_y - dressBitmap.getHeight() * photo_scale_x);
-                        cha_y = (float) Math.round(cha_y * 10000) / 10000;
+                        float availableHeight = (getPreviewHeight() != null ? (float) getPreviewHeight() : dressBitmap.getHeight() * scale);
+                        float offsetY = (availableHeight - dressBitmap.getHeight() * scale);
+                        offsetY = (float) Math.round(offsetY * 10000) / 10000;
 
                         // android.graphics.Matrix values are stored row by row: scaleX, skewX,
-                        // transX, skewY, scaleY, transY, then the perspective row. photo_scale_y
+                        // transX, skewY, scaleY, transY, then the perspective row. skew
                         // goes into both skew slots, and the x offset is 0.
-                        float[] array = {photo_scale_x, photo_scale_y, 0f,
-                                photo_scale_y, photo_scale_x, cha_y,
+                        stickerMatrix = new float[]{scale, skew, 0f,
+                                skew, scale, offsetY,
                                 0f, 0f, 1f};
-                        stickerMatrix = array;
                         dressItem.getMatrix().setValues(stickerMatrix);
                     }
                     stickerLayout.addSticker(dressItem);
@@ -549,14 +546,12 @@ public class PhotoMakeActivity extends BaseAppActivity {
             @Override
             protected String doInBackground(Void... params) {
                 try {
-                    String imgParam = null;
                     // The image bytes are Base64 encoded, then URL encoded, because they are sent
                     // as one field of a form body. type=foreground asks for the cut-out portrait
                     // only.
-                    imgParam = URLEncoder.encode(Base64Utils.encode(ImageFileUtils.readFileBytes(file)), "UTF-8");
+                    String imgParam = URLEncoder.encode(Base64Utils.encode(ImageFileUtils.readFileBytes(file)), "UTF-8");
                     String param = "image=" + imgParam + "&type=foreground";
-                    String result = FormHttp.postForm(AppPreferences.getInstance(PhotoMakeActivity.this).getApiHost() + "/rest/2.0/image-classify/v1/body_seg", token, param);
-                    return result;
+                    return FormHttp.postForm(AppPreferences.getInstance(PhotoMakeActivity.this).getApiHost() + "/rest/2.0/image-classify/v1/body_seg", token, param);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -749,8 +744,7 @@ public class PhotoMakeActivity extends BaseAppActivity {
         if (sourceBitmap != null) {
             // Seek bar progress runs from 0 to 300, which maps to a level from 0 to 3. For
             // example, 250 gives 2.
-            float beauty_size = beautyLevel / 100;
-            smoothSkin(beauty_size);
+            smoothSkin(beautyLevel / 100);
         }
     }
 
@@ -914,8 +908,8 @@ public class PhotoMakeActivity extends BaseAppActivity {
         }
     }
 
-    public void setBeautyLevel(int d) {
-        this.beautyLevel = d;
+    public void setBeautyLevel(int level) {
+        this.beautyLevel = level;
         applyBeauty();
     }
 }

@@ -43,11 +43,11 @@ public abstract class GenericListAdapter<T> extends BaseAdapter {
         }
         // Copies src into a new list, so later changes to src do not reach the adapter. src must
         // not be null.
-        List<T> items = new ArrayList<>(src.size());
+        List<T> copy = new ArrayList<>(src.size());
         for (T item : src) {
-            items.add(item);
+            copy.add(item);
         }
-        setItems(items);
+        setItems(copy);
     }
 
     public void addAll(List<T> newItems) {
@@ -119,11 +119,11 @@ public abstract class GenericListAdapter<T> extends BaseAdapter {
     }
 
     public void setItemsArray(T[] items) {
-        List<T> tmp = new ArrayList<T>(items.length);
+        List<T> list = new ArrayList<T>(items.length);
         for (T t : items) {
-            tmp.add(t);
+            list.add(t);
         }
-        setItems(tmp);
+        setItems(list);
     }
 
     public void setOnItemClickListener(
@@ -132,6 +132,6 @@ public abstract class GenericListAdapter<T> extends BaseAdapter {
     }
 
     public interface OnItemClickListener {
-        void onItemClick(int mPos, Object mObj);
+        void onItemClick(int position, Object item);
     }
 }

@@ -60,11 +60,11 @@ public class BaseSizeListFragment extends AttachFragment {
         // is created again.
         if (data != null) {
             Gson gson = new Gson();
-            List<PhotoSizeEntity> data_list = gson.fromJson(getArguments().getString("data"), new TypeToken<List<PhotoSizeEntity>>() {
+            List<PhotoSizeEntity> dataList = gson.fromJson(data, new TypeToken<List<PhotoSizeEntity>>() {
             }.getType());
             sizeList.clear();
-            if (data_list != null && data_list.size() > 0) {
-                sizeList.addAll(data_list);
+            if (dataList != null && dataList.size() > 0) {
+                sizeList.addAll(dataList);
             }
         } else {
             // Reads 0 when the key is missing.
