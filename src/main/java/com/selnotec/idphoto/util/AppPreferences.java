@@ -82,8 +82,7 @@ public class AppPreferences {
     }
 
     public String getAdOpenConfig() {
-        String adOpenConfig = prefs.getString(KEY_AD_OPEN_CONFIG, "");
-        return adOpenConfig;
+        return prefs.getString(KEY_AD_OPEN_CONFIG, "");
     }
 
     /**

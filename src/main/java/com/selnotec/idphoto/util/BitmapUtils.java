@@ -34,7 +34,7 @@ import java.math.BigDecimal;
  */
 public class BitmapUtils {
     // 调节位图的颜色
-    public static Bitmap applyColorAdjust(Context context, Bitmap bitmap, int colorIndex, int brightness, float constrant, float saturation) {
+    public static Bitmap applyColorAdjust(Context context, Bitmap bitmap, int colorIndex, int brightness, float contrast, float saturation) {
 
         // Brightness is added straight into the R, G and B offset column of the color matrix, so
         // it is limited to -255..255. Values outside that range throw.
@@ -51,7 +51,7 @@ public class BitmapUtils {
 
         // The preset for colorIndex comes first, and brightness and contrast are layered onto that
         // same matrix.
-        drawable.setColorFilter(new ColorMatrixColorFilter(buildColorMatrix(colorIndex, brightness, constrant, saturation)));
+        drawable.setColorFilter(new ColorMatrixColorFilter(buildColorMatrix(colorIndex, brightness, contrast, saturation)));
         drawable.setBounds(0,0,bitmap.getWidth(),bitmap.getHeight());
         drawable.draw(canvas);
         return returnBitmap;
@@ -107,11 +107,11 @@ public class BitmapUtils {
         return inSampleSize;
     }
 
-    private static float[] buildColorMatrix(int colorType, int brightness,float constrant,float saturation) {
+    private static float[] buildColorMatrix(int colorType, int brightness,float contrast,float saturation) {
 
         float[] colorMatrix = getColorPreset(colorType, saturation);
 
-        colorMatrix = applyBrightnessToMatrix(colorMatrix, brightness, constrant);
+        colorMatrix = applyBrightnessToMatrix(colorMatrix, brightness, contrast);
 
         return colorMatrix;
     }
@@ -133,8 +133,7 @@ public class BitmapUtils {
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         view.buildDrawingCache();
 
-        Bitmap bitmap = view.getDrawingCache();
-        return bitmap;
+        return view.getDrawingCache();
     }
 
     /**
@@ -237,13 +236,13 @@ public class BitmapUtils {
     /**
      * 将图片的像素矩阵进行变换
      *
-     * @param orignalBitmap 原始图片
+     * @param originalBitmap 原始图片
      * @param hh 色相 即颜色
      * @param ss 饱和度 即鲜明度
      * @param vv 明度 即亮度
      * @return 变换后的图片
      */
-    public static Bitmap applyColorTransform(Bitmap orignalBitmap, float hh, float ss, float vv) {
+    public static Bitmap applyColorTransform(Bitmap originalBitmap, float hh, float ss, float vv) {
         // 颜色矩阵，保存着关于颜色的信息
         ColorMatrix hueMatrix = new ColorMatrix();
         // 分别对红、绿、蓝进行颜色变换
@@ -274,17 +273,17 @@ public class BitmapUtils {
         paint.setColorFilter(new ColorMatrixColorFilter(imageMatrix));
 
         // 获取图片信息
-        int width = orignalBitmap.getWidth();
-        int height = orignalBitmap.getHeight();
+        int width = originalBitmap.getWidth();
+        int height = originalBitmap.getHeight();
 
         // 创建一个纯色的Bitmap，大小与原始图片的大小相同
-        Bitmap bmp2 = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap outBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         // 画布，画布的作用就是将原始图片画在纯色图片上，画的时候会使用到画笔的信息
-        Canvas canvas = new Canvas(bmp2);
+        Canvas canvas = new Canvas(outBitmap);
         // 画的过程，也就是生成像素矩阵的过程。通过计算，纯色图片的像素矩阵逐步转换为新图片的像素矩阵
-        canvas.drawBitmap(orignalBitmap, 0, 0, paint);
+        canvas.drawBitmap(originalBitmap, 0, 0, paint);
         // 返回新生成的图片
-        return bmp2;
+        return outBitmap;
     }
 
     /**
@@ -438,10 +437,8 @@ public class BitmapUtils {
             }
         }
 
-        Bitmap bmOut = Bitmap.createBitmap(originalPixels, 0, w, w, h,
+        return Bitmap.createBitmap(originalPixels, 0, w, w, h,
                 Bitmap.Config.ARGB_8888);
-
-        return bmOut;
     }
 
     /**
@@ -505,12 +502,12 @@ public class BitmapUtils {
                 }
             }
         }
-        int xcrop = (int) Math.max(left, 0);
-        int ycrop = (int) Math.max(top, 0);
+        int xcrop = Math.max(left, 0);
+        int ycrop = Math.max(top, 0);
 
-        int wcrop = (int) Math.min(right - left,
+        int wcrop = Math.min(right - left,
                 bitmap.getWidth() - xcrop);
-        int hcrop = (int) Math.min(bottom - top,
+        int hcrop = Math.min(bottom - top,
                 bitmap.getHeight() - ycrop);
 
         if (xcrop + wcrop > bitmap.getWidth()) {
@@ -605,7 +602,6 @@ public class BitmapUtils {
         float scale = widthScale < heightScale ? heightScale : widthScale;
         Matrix matrix = new Matrix();
         matrix.postScale(scale, scale);
-        Bitmap bitmap = Bitmap.createBitmap(src, 0, 0, bmpWidth, bmpHeight, matrix, true);
-        return bitmap;
+        return Bitmap.createBitmap(src, 0, 0, bmpWidth, bmpHeight, matrix, true);
     }
 }

@@ -13,33 +13,33 @@ public class FormHttp {
     /**
      * The body is written as-is, so the caller must URL-encode it first.
      */
-    public static String postForm(String url, String key, String body) throws Exception {
-        return post(url, key, "application/x-www-form-urlencoded", body);
+    public static String postForm(String url, String accessToken, String body) throws Exception {
+        return post(url, accessToken, "application/x-www-form-urlencoded", body);
     }
 
-    public static String post(String url, String key, String contenType,
+    public static String post(String url, String accessToken, String contentType,
                               String body) throws Exception {
         String encoding = "UTF-8";
         // 地址含 nlp 的接口使用 GBK 编码，其余使用 UTF-8
         if (url.contains("nlp")) {
             encoding = "GBK";
         }
-        return postWithToken(url, key, contenType, body, encoding);
+        return postWithToken(url, accessToken, contentType, body, encoding);
     }
 
-    public static String postWithToken(String url, String key, String contenType,
+    public static String postWithToken(String url, String accessToken, String contentType,
                                        String body, String encoding) throws Exception {
         // The token is added as a query string. The url must not already hold a '?', or the result
         // has two.
-        url = url + "?access_token=" + key;
-        return doPost(url, contenType, body, encoding);
+        url = url + "?access_token=" + accessToken;
+        return doPost(url, contentType, body, encoding);
     }
 
-    public static String doPost(String url, String contenType, String body,
+    public static String doPost(String url, String contentType, String body,
                                 String encoding) throws Exception {
         HttpURLConnection httpcon = (HttpURLConnection) new URL(url).openConnection();
         httpcon.setRequestMethod("POST");
-        httpcon.setRequestProperty("Content-Type", contenType);
+        httpcon.setRequestProperty("Content-Type", contentType);
 
         httpcon.setRequestProperty("Connection","Keep-Alive");
         httpcon.setUseCaches(false);
@@ -61,13 +61,13 @@ public class FormHttp {
         // come out as exceptions.
         BufferedReader in = new BufferedReader(new InputStreamReader(httpcon.getInputStream(),encoding));
         String line = null;
-        String resoult = "";
+        String result = "";
         // readLine drops line breaks, so a multi-line reply is returned joined into one line.
         while ((line = in.readLine()) != null) {
-            resoult += line;
+            result += line;
         }
         in.close();
 
-        return resoult;
+        return result;
     }
 }

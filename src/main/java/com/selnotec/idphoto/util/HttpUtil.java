@@ -67,8 +67,8 @@ public  class HttpUtil{
         }else return null;
     }
     /**
-     * Returns null unless the response passes r0(). Any exception, including a body that is not a
-     * JSON object, is printed and also gives null.
+     * Returns null unless the response passes isSuccessful(). Any exception, including a body that
+     * is not a JSON object, is printed and also gives null.
      */
     public static JsonObject fetchJson(String url){
         try{

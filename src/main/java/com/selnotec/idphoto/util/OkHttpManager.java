@@ -9,7 +9,6 @@ import java.io.IOException;
 import java.security.SecureRandom;
 import java.util.Iterator;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HostnameVerifier;
@@ -115,7 +114,7 @@ public class OkHttpManager {
         if (params != null) {
             Iterator<String> iterator = params.keySet().iterator();
             while (iterator.hasNext()) {
-                String key = iterator.next().toString();
+                String key = iterator.next();
                 bodyBuilder.add(key, params.get(key));
             }
         }
@@ -231,26 +230,25 @@ public class OkHttpManager {
      * 异步上传文件
      * @param url      服务器文件接收地址
      * @param paramMap 普通参数 key:参数名 value:参数值
-     * @param path     要上传的文件
+     * @param file     要上传的文件
      * @param callback 回调
      */
     public void uploadFileAsync(String url,
                                 Map<String, String> paramMap,
-                                File path, final ResponseCallback callback) {
+                                File file, final ResponseCallback callback) {
 
         // The file is sent as raw bytes under the field name image_file, which the server must
         // accept.
-        MediaType MEDIA_TYPE = MediaType.parse("application/octet-stream");
+        MediaType mediaType = MediaType.parse("application/octet-stream");
 
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         // Unlike buildFormBody, a null paramMap throws NullPointerException here.
-        Set<String> setValue = paramMap.keySet();
-        for (final String param : setValue) {
+        for (final String param : paramMap.keySet()) {
             builder.addFormDataPart(param, paramMap.get(param));
         }
         // A null file sends only the text fields.
-        if (path != null) {
-            builder.addFormDataPart("image_file", path.getName(), RequestBody.create(MEDIA_TYPE, path));
+        if (file != null) {
+            builder.addFormDataPart("image_file", file.getName(), RequestBody.create(mediaType, file));
         }
         // 创建Request
         Request request = new Request.Builder()

@@ -74,7 +74,7 @@ public class PhotoSheetUtil {
         return Math.round(px * 0.08466666f);
     }
 
-    public static Bitmap tilePhotoSheet(Bitmap bitmap, int photoWith, int photoHeight) {
+    public static Bitmap tilePhotoSheet(Bitmap bitmap, int photoWidth, int photoHeight) {
 
         int paperWidth = paperWidthPx;
         int paperHeight = paperHeightPx;
@@ -98,7 +98,7 @@ public class PhotoSheetUtil {
         textPaint.setTextSize(20f);// 字体大小
 
         // 裁剪为证件照的尺寸，排版打印
-        Bitmap newBitmap = BitmapUtils.scaleToCover(bitmap,(int)photoWith,(int)photoHeight);
+        Bitmap newBitmap = BitmapUtils.scaleToCover(bitmap,photoWidth,photoHeight);
         if(newBitmap==null)return null;
         // 照片显示宽高
         int width = newBitmap.getWidth();
@@ -119,16 +119,16 @@ public class PhotoSheetUtil {
         // 相纸高度余留(不足一张照片高度) 注意与小数除法结果区分
         int reserveHeight = paperHeight%height;
         // 宽度排列修正
-        int countWith = (reserveWidth < (beforeCountWidth+1)*gapPx ? beforeCountWidth-1 : beforeCountWidth);
+        int countWidth = (reserveWidth < (beforeCountWidth+1)*gapPx ? beforeCountWidth-1 : beforeCountWidth);
         // 重新计算边距
-        int actualMarginWidth = ((paperWidth-countWith*width-(countWith-1)*gapPx)/2);
+        int actualMarginWidth = ((paperWidth-countWidth*width-(countWidth-1)*gapPx)/2);
         // 高度排列修正
         int countHeight = (reserveHeight < (beforeCountHeight+1)*gapPx ? beforeCountHeight-1 : beforeCountHeight);
         // 重新计算边距
         int actualMarginHeight = ((paperHeight-countHeight*height-(countHeight-1)*gapPx)/2);
         // 生成证件照布排
         for (int i = 0; i < countHeight; i++) {
-            for (int j = 0; j < countWith; j++) {
+            for (int j = 0; j < countWidth; j++) {
                 // 筛选合适的绘制位置
                 int selectWidth = j*(width + gapPx);
                 int selectHeight =i*(height + gapPx);
@@ -156,7 +156,7 @@ public class PhotoSheetUtil {
      * 获取排版好的相纸图片及其中的照片数量
      *
      */
-    public static SheetResult tilePhotoSheetResult(Bitmap bitmap, int photoWith, int photoHeight) {
+    public static SheetResult tilePhotoSheetResult(Bitmap bitmap, int photoWidth, int photoHeight) {
 
         // Same layout as tilePhotoSheet; keep the two in step. Also reports how many photos were
         // placed. Returns null, not a result, when scaling gives null.
@@ -180,7 +180,7 @@ public class PhotoSheetUtil {
         textPaint.setTextSize(20f);// 字体大小
 
         // 裁剪为证件照的尺寸，排版打印
-        Bitmap newBitmap = BitmapUtils.scaleToCover(bitmap,(int)photoWith,(int)photoHeight);
+        Bitmap newBitmap = BitmapUtils.scaleToCover(bitmap,photoWidth,photoHeight);
         if(newBitmap==null)return null;
         // 照片显示宽高
         int width = newBitmap.getWidth();
@@ -201,16 +201,16 @@ public class PhotoSheetUtil {
         // 相纸高度余留(不足一张照片高度) 注意与小数除法结果区分
         int reserveHeight = paperHeight%height;
         // 宽度排列修正
-        int countWith = (reserveWidth < (beforeCountWidth+1)*gapPx ? beforeCountWidth-1 : beforeCountWidth);
+        int countWidth = (reserveWidth < (beforeCountWidth+1)*gapPx ? beforeCountWidth-1 : beforeCountWidth);
         // 重新计算边距
-        int actualMarginWidth = ((paperWidth-countWith*width-(countWith-1)*gapPx)/2);
+        int actualMarginWidth = ((paperWidth-countWidth*width-(countWidth-1)*gapPx)/2);
         // 高度排列修正
         int countHeight = (reserveHeight < (beforeCountHeight+1)*gapPx ? beforeCountHeight-1 : beforeCountHeight);
         // 重新计算边距
         int actualMarginHeight = ((paperHeight-countHeight*height-(countHeight-1)*gapPx)/2);
         // 生成证件照布排
         for (int i = 0; i < countHeight; i++) {
-            for (int j = 0; j < countWith; j++) {
+            for (int j = 0; j < countWidth; j++) {
                 // 筛选合适的绘制位置
                 int selectWidth = j*(width + gapPx);
                 int selectHeight =i*(height + gapPx);
@@ -234,7 +234,7 @@ public class PhotoSheetUtil {
         SheetResult sheetResult = new SheetResult();
         sheetResult.setBitmap(outBitmap);
         // For example, 1205 high with photo 413 gives 2 rows, and 2 x 5 columns gives 10.
-        sheetResult.setCount(countHeight*countWith);
+        sheetResult.setCount(countHeight*countWidth);
         return sheetResult;
     }
     /*
@@ -265,15 +265,15 @@ public class PhotoSheetUtil {
         matrix.postScale(scaleWidth,scaleHeight);
 
         //边框
-        Bitmap newBitmaps = Bitmap.createBitmap(origin, 0, 0, width, height, matrix, true);
+        Bitmap scaledBitmap = Bitmap.createBitmap(origin, 0, 0, width, height, matrix, true);
         Paint framePaint = new Paint();
         framePaint.setColor(Color.BLUE);
         // The copy is drawn over a blue fill of the same size, so the blue shows only where the
         // scaled image is transparent.
-        Bitmap newBitmap = Bitmap.createBitmap(newBitmaps.getWidth(),  newBitmaps.getHeight(),  newBitmaps.getConfig());
+        Bitmap newBitmap = Bitmap.createBitmap(scaledBitmap.getWidth(),  scaledBitmap.getHeight(),  scaledBitmap.getConfig());
         Canvas canvas = new Canvas(newBitmap);
-        canvas.drawRect(0,0,newBitmaps.getWidth(),newBitmaps.getHeight(), framePaint);
-        canvas.drawBitmap(newBitmaps, 0,0,framePaint);
+        canvas.drawRect(0,0,scaledBitmap.getWidth(),scaledBitmap.getHeight(), framePaint);
+        canvas.drawBitmap(scaledBitmap, 0,0,framePaint);
         //end of 边框
 
         return newBitmap;

@@ -16,7 +16,7 @@ public class RxUtil {
      * The observable argument is not used.
      */
     public static <T> ObservableTransformer<T, T> ioToMain(Object observable){
-        return om -> om.subscribeOn(Schedulers.io())
+        return upstream -> upstream.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
     /**
@@ -24,15 +24,15 @@ public class RxUtil {
      * when it is created.
      */
     public static <T> ObservableTransformer<T, T> quietSubscribeTransformer(Object observable){
-        return om -> subscribeQuietly(observable, om);
+        return upstream -> subscribeQuietly(observable, upstream);
     }
     /**
      * Raw Observable type, so the returned source is unchecked. A null observable argument throws
      * NullPointerException.
      */
-    static ObservableSource subscribeQuietly(Object observable, Observable om){
+    static ObservableSource subscribeQuietly(Object observable, Observable upstream){
         Objects.requireNonNull(observable);
-        return om.subscribeOn(Schedulers.io())
+        return upstream.subscribeOn(Schedulers.io())
                 .doOnNext(item->{})
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
